@@ -1,8 +1,11 @@
 package connect;
 
+import java.io.File;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import javax.swing.JOptionPane;
 
@@ -19,8 +22,15 @@ public class CnSQLite {
 			//ＳＱＬＩｔｅドライバの読込み
 			Class.forName("org.sqlite.JDBC");
 
+			//データベースが無い場合はフォルダとテーブルを作成する
+			boolean swnew = !new File(CommonArea.dtbsPath, CommonArea.dtbsName).exists();
+			new File(CommonArea.dtbsPath).mkdirs();
+
 			//データベースの接続
 			connect = DriverManager.getConnection(url ,user , pass);
+			if ( swnew ){
+				createTable();
+			}
 
 		} catch (SQLException e) {
 			String msg = "";
@@ -33,6 +43,22 @@ public class CnSQLite {
 			JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.ERROR_MESSAGE);
 		}
 
+	}
+	//テーブル定義(schema.sql)の実行
+	private void createTable() throws SQLException {
+		String sql = "";
+		try ( InputStream in = CnSQLite.class.getResourceAsStream("/schema.sql") ) {
+			sql = new String(in.readAllBytes(), "UTF-8");
+		} catch (Exception e) {
+			throw new SQLException(e);
+		}
+		Statement st = connect.createStatement();
+		for ( String wksql : sql.replaceAll("--[^\\n]*", "").split(";") ){
+			if ( !wksql.trim().equals("") ){
+				st.executeUpdate(wksql);
+			}
+		}
+		st.close();
 	}
 	public void dataAutoCommit(boolean sw_comt){
 		try {

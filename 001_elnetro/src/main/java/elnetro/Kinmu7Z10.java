@@ -232,7 +232,7 @@ public class Kinmu7Z10 extends JDialog {
 			//**************************************************************
 			if (rsCntl != null) {    //  値をセット
 				//  暗号化した文字列を取り出して復号
-				String wkpass = DoCrypto.doDecrypt(rsCntl.getString("stritem01"), "PLACEHOLDER_KEY!");
+				String wkpass = DoCrypto.doDecrypt(rsCntl.getString("stritem01"), CommonArea.key);
 				//  Format：yyyymmdd
 				int wkymd = Integer.parseInt(wkpass);
 				//  期限なし Format：yyyymmdd
@@ -293,8 +293,8 @@ public class Kinmu7Z10 extends JDialog {
 			dbCntl.no = 0;							//  ＮＯ
 			dbCntl.name = "限度";					//  名称
 			//  文字項目１５個  期限なしを暗号化
-			dbCntl.stritem01 = DoCrypto.doEncrypt("32051203", "PLACEHOLDER_KEY!");
-			dbCntl.stritem02 = DoCrypto.doEncrypt("32051203", "PLACEHOLDER_KEY!");
+			dbCntl.stritem01 = DoCrypto.doEncrypt("32051203", CommonArea.key);
+			dbCntl.stritem02 = DoCrypto.doEncrypt("32051203", CommonArea.key);
 			dbCntl.stritem03 = "";
 			dbCntl.stritem04 = "";
 			dbCntl.stritem05 = "";
@@ -403,8 +403,8 @@ public class Kinmu7Z10 extends JDialog {
 			dbCntl.no = 0;							//  ＮＯ
 			dbCntl.name = "限度";					//  名称
 			//  文字項目１５個  暗号化
-			dbCntl.stritem01 = DoCrypto.doEncrypt(Integer.toString(wkmax), "PLACEHOLDER_KEY!");
-			dbCntl.stritem02 = DoCrypto.doEncrypt(Integer.toString(wkmid), "PLACEHOLDER_KEY!");
+			dbCntl.stritem01 = DoCrypto.doEncrypt(Integer.toString(wkmax), CommonArea.key);
+			dbCntl.stritem02 = DoCrypto.doEncrypt(Integer.toString(wkmid), CommonArea.key);
 			dbCntl.stritem03 = "";
 			dbCntl.stritem04 = "";
 			dbCntl.stritem05 = "";
@@ -513,8 +513,8 @@ public class Kinmu7Z10 extends JDialog {
 			dbCntl.no = 0;							//  ＮＯ
 			dbCntl.name = "限度";					//  名称
 			//  文字項目１５個  暗号化
-			dbCntl.stritem01 = DoCrypto.doEncrypt(Integer.toString(wkmax), "PLACEHOLDER_KEY!");
-			dbCntl.stritem02 = DoCrypto.doEncrypt(Integer.toString(wkmid), "PLACEHOLDER_KEY!");
+			dbCntl.stritem01 = DoCrypto.doEncrypt(Integer.toString(wkmax), CommonArea.key);
+			dbCntl.stritem02 = DoCrypto.doEncrypt(Integer.toString(wkmid), CommonArea.key);
 			dbCntl.stritem03 = "";
 			dbCntl.stritem04 = "";
 			dbCntl.stritem05 = "";

@@ -556,14 +556,14 @@ public class KinmuMenu extends JFrame {
 			if ( rsCntl != null ){
 				String wkdate = "";
 				wkdate   = rsCntl.getString("stritem01");		// 最大禁止日付
-				wkdate   = DoCrypto.doDecrypt(wkdate,"YOUR_CRYPTO_KEY_");
+				wkdate   = DoCrypto.doDecrypt(wkdate,CommonArea.key);
 				int wkmax = Integer.parseInt(wkdate);
 				if ( wkdate.equals("32051203") ){		// 無制限を表す日付
 					swnolimit = true;				// 無制限
 				}else{
 					swnolimit = true;
 					wkdate   = rsCntl.getString("stritem02");		// 中間通知開始日付
-					wkdate   = DoCrypto.doDecrypt(wkdate,"YOUR_CRYPTO_KEY_");
+					wkdate   = DoCrypto.doDecrypt(wkdate,CommonArea.key);
 					int wkmid = Integer.parseInt(wkdate);
 					if ( wknow > wkmax ){
 						String msg = "有効期限が過ぎました。";
@@ -628,8 +628,8 @@ public class KinmuMenu extends JFrame {
 		dbCntl.code = "LIMIT";							// ｺｰﾄﾞ
 		dbCntl.no = 0;									// No.
 		dbCntl.name = "限度";							// 名称
-		dbCntl.stritem01 = DoCrypto.doEncrypt(Integer.toString(wkmax),"YOUR_CRYPTO_KEY_");					// 使用期限(最大)
-		dbCntl.stritem02 = DoCrypto.doEncrypt(Integer.toString(wkmid),"YOUR_CRYPTO_KEY_");					// 使用期限(中間)
+		dbCntl.stritem01 = DoCrypto.doEncrypt(Integer.toString(wkmax),CommonArea.key);					// 使用期限(最大)
+		dbCntl.stritem02 = DoCrypto.doEncrypt(Integer.toString(wkmid),CommonArea.key);					// 使用期限(中間)
 		dbCntl.stritem03 = "";							// ﾌｧｲﾙ文字情報3
 		dbCntl.stritem04 = "";							// ﾌｧｲﾙ文字情報4
 		dbCntl.stritem05 = "";							// ﾌｧｲﾙ文字情報5
