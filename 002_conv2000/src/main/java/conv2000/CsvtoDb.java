@@ -705,7 +705,7 @@ public class CsvtoDb extends JFrame {
 	// Titleクリア
 	//--------------------------------------------------------------------------
 	private void clearTitle() {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < sv_title.length; i++) {
 			sv_title[i] = "";
 		}
 	}
@@ -730,7 +730,7 @@ public class CsvtoDb extends JFrame {
 	// Valueクリア
 	//--------------------------------------------------------------------------
 	private void clearValue() {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < sv_value.length; i++) {
 			sv_value[i] = "";
 		}
 	}
