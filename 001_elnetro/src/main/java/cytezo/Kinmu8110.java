@@ -214,7 +214,7 @@ public class Kinmu8110 extends JDialog {
     // 年月名から年月取得
     private int getAryyymm(String lnkname) {
         int wrkcmbyymm = 0;
-        for(int i = 0; i < 9; i++) {
+        for(int i = 0; i < 12; i++) {
             if(aryyymmname[i].equals(lnkname)) {
                 wrkcmbyymm = aryyymm[i];
                 break;
