@@ -521,7 +521,7 @@ public class Kinmu7411 {
 	// 日チェック
 	private boolean chkdd() {
 
-		if(sw_function == 1) {
+		if(sw_function == 0) {
 			kinmuItemCheck = kinmuItemCheck.checkday(txtdd.getText(),true);
 		}	else {
 			sw_function = 0;
@@ -555,7 +555,7 @@ public class Kinmu7411 {
 		String mm = fmt2.format(Integer.parseInt(txtmm.getText()));
 		String dd = fmt2.format(Integer.parseInt(txtdd.getText()));
 		String ymd = yy + "/" + mm + "/" + dd;
-		DateFormat datefmt = DateFormat.getDateInstance();	// 日付フォーマット
+		DateFormat datefmt = new SimpleDateFormat("yyyy/MM/dd");	// 日付フォーマット
 		datefmt.setLenient(false);
 		try {
 			datefmt.parse(ymd);
