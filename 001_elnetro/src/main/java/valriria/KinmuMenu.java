@@ -355,6 +355,7 @@ public class KinmuMenu extends JFrame {
 		if ( strProgram.equals("Kinmu7910") ){
 			setVisible(false);
 			new elnetro.Kinmu7910(KinmuMenu.frame,"基本設定(Kinmu7910)",true);
+			getDate();
 			setVisible(true);
 		}
 		if ( strProgram.equals("Kinmu7010") ){

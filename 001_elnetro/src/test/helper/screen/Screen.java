@@ -49,6 +49,9 @@ public class Screen {
 	}
 
 	public static <T> T onEdt(Callable<T> get) throws Exception {
+		if (SwingUtilities.isEventDispatchThread()) {
+			return get.call();
+		}
 		List<T> out = new ArrayList<T>();
 		Exception[] err = new Exception[1];
 		SwingUtilities.invokeAndWait(() -> {
