@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,11 +33,11 @@ class Kinmu7910Test {
 		JLabel msg = find(w, JLabel.class, 0, l -> Color.red.equals(l.getForeground()));
 		// 誤入力: 事業所名なし、開始日付 32 は画面の文言で断られ、何も保存されない
 		type(field(w, "開始日付*"), "10");
-		click(w, "更新");
+		update(w);
 		waitFor("name refused", () -> text(msg).equals("事業所名が未入力です。"));
 		type(field(w, "事業所名*"), "テスト事業所");
 		type(field(w, "開始日付*"), "32");
-		click(w, "更新");
+		update(w);
 		waitFor("day refused", () -> text(msg).equals("日は31以下で入力。"));
 		assertEquals(List.of(), rows(db, sql));
 
@@ -46,7 +47,7 @@ class Kinmu7910Test {
 		type(field(w, "電話番号"), "03-1234-5678");
 		type(field(w, "FAX番号"), "03-1234-5679");
 		type(field(w, "開始日付*"), "16");
-		click(w, "更新");
+		update(w);
 		waitFor("saved", () -> text(msg).equals("更新しました。"));
 		click(w, "戻る");
 		closed((Window) w);
@@ -61,12 +62,19 @@ class Kinmu7910Test {
 		assertEquals("テスト事業所", text(field(w, "事業所名*")));
 		type(field(w, "事業所名*"), "第二事業所");
 		type(field(w, "開始日付*"), "1");
-		click(w, "更新");
+		update(w);
 		waitFor("saved", () -> text(msg2).equals("更新しました。"));
 		click(w, "戻る");
 		closed((Window) w);
 		assertEquals(List.of("OFFICE\t第二事業所\t123-4567\t東京都千代田区\t１－２－３\t03-1234-5678\t03-1234-5679\t1"), rows(db, sql));
 		waitFor("menu label", () -> text(find(menu, JLabel.class, 0, l -> !"".equals(l.getText()))).equals("第二事業所"));
 		assertEquals(1, CommonArea.commondd);
+	}
+
+	/** 最後に入れた開始日付にフォーカスが移ってから更新を押す */
+	static void update(Container w) throws Exception {
+		JTextComponent sdate = field(w, "開始日付*");
+		waitFor("focus", () -> sdate.isFocusOwner());
+		click(w, "更新");
 	}
 }
