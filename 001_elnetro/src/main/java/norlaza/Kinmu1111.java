@@ -1477,8 +1477,11 @@ public class Kinmu1111 extends JDialog {
 			rsStaffwork = dbStaffwork.readSequential(sqlQuery, prgname);
 			int ix = 0;
 			while(rsStaffwork != null) {
-				int wrkdd = rsStaffwork.getInt("date")%100;
-				ix = wrkdd - 1;
+				ix = 0;
+				for(int j=0; j<42; j++) {		//	前期間の開始日からの日数
+					int wrkymd = tblbefyy[j]*10000+tblbefmm[j]*100+tblbefdd[j];
+					if(wrkymd >= sbefterm && wrkymd < rsStaffwork.getInt("date")) ++ix;
+				}
 				jobgroupid[ix]   = rsStaffwork.getInt("jobid");
 				jobgroupname[ix] = rsStaffwork.getString("shortname");
 				jobrest[ix] = rsStaffwork.getInt("restflg");

@@ -166,6 +166,14 @@ public class Kinmu1112 extends JDialog {
 		savyy = savymd / 10000;
 		savmm = (savymd % 10000) / 100;
 		savdd = CommonArea.commondd;
+		if (savymd % 100 < savdd) {
+			// 開始日より前の日は前月開始の期間
+			savmm -= 1;
+			if (savmm == 0) {
+				savyy -= 1;
+				savmm = 12;
+			}
+		}
 
 		SetTerm setTerm = new SetTerm();
 		setTerm = setTerm.getDate(savyy, savmm, savdd);
