@@ -169,6 +169,17 @@ public class Screen {
 		});
 	}
 
+	/** 入力欄にフォーカスが移るまで待つ(遅れて来るフォーカス喪失の検査を避ける) */
+	public static void focus(JTextComponent t) throws Exception {
+		waitFor("focus", () -> {
+			if (!t.isFocusOwner()) {
+				SwingUtilities.getWindowAncestor(t).toFront();
+				t.requestFocusInWindow();
+			}
+			return t.isFocusOwner();
+		});
+	}
+
 	/** 表のセルをマウスでクリックする */
 	public static void clickCell(JTable t, int row, int col) throws Exception {
 		SwingUtilities.invokeLater(() -> {

@@ -81,7 +81,7 @@ class Kinmu7030Test {
 			JTextComponent n = field(d, "名称");
 			type(field(d, "集計列"), line);
 			type(n, name);
-			waitFor("focus", () -> n.isFocusOwner());
+			focus(n);
 		}
 		JLabel msg = find(d, JLabel.class, 0, l -> Color.red.equals(l.getForeground()));
 		click(d, "更新");

@@ -68,7 +68,7 @@ class Kinmu7110Test {
 			JTextComponent n = field(d, "名称");
 			type(field(d, "表示順"), line);
 			type(n, name);
-			waitFor("focus", () -> n.isFocusOwner());
+			focus(n);
 		}
 		JLabel msg = find(d, JLabel.class, 0, l -> Color.red.equals(l.getForeground()));
 		click(d, "更新");

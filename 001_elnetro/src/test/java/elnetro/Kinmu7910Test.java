@@ -74,7 +74,7 @@ class Kinmu7910Test {
 	/** 最後に入れた開始日付にフォーカスが移ってから更新を押す */
 	static void update(Container w) throws Exception {
 		JTextComponent sdate = field(w, "開始日付*");
-		waitFor("focus", () -> sdate.isFocusOwner());
+		focus(sdate);
 		click(w, "更新");
 	}
 }
