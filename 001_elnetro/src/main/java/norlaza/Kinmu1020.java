@@ -879,7 +879,9 @@ public class Kinmu1020 extends JDialog {
 
             }
 
-            txtnumber[0][0].requestFocus();
+            if (aryrow.length > 0) {			// 集計行が無い場合は入力欄が無い
+            	txtnumber[0][0].requestFocus();
+            }
 
     	}
 

@@ -48,5 +48,12 @@ class KinmuMenuTest {
 		}
 		assertEquals("日付設定 人員配置 入力 印刷 マスタ データベース ", top.toString());
 		assertEquals("サンプル事業所", text(find(menu, JLabel.class, 0, l -> !"".equals(l.getText()))));
+
+		// 集計行がまだ無くても 人員配置 は開き、戻るでメニューに戻る
+		menu(menu, "人員配置");
+		Window w = window("人員配置(Kinmu1020)");
+		click(w, "戻る");
+		closed(w);
+		waitFor("menu", () -> menu.isShowing());
 	}
 }
