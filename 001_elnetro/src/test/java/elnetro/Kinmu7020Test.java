@@ -19,50 +19,54 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J03: 集計内容の「行」タブ: 新規・行クリック・削除列で cntltbl ROW を追加・変更・削除し、戻るで番号を振り直す */
+/** 集計内容の各タブ: 新規・行クリック・削除列で cntltbl を追加・変更・削除し、戻るで番号を振り直す */
 class Kinmu7020Test {
 
-	static final String INPUT = "行集計入力(Kinmu7021)";
-
+	/** J03: 「行」タブ(Kinmu7020/7021)、cntltbl ROW。名称なしは断られる */
 	@Test
-	void addChangeDeleteAndRenumber() throws Exception {
+	void rowItems() throws Exception {
+		addChangeDeleteAndRenumber(0, "ROW", "集計行", "行集計入力(Kinmu7021)", "", "1", "名称が未入力です。");
+	}
+
+	static void addChangeDeleteAndRenumber(int ix, String code, String label, String input,
+			String badName, String badLine, String badMsg) throws Exception {
 		File dir = workDir();
 		KinmuMenu.main(new String[0]);
 		Window menu = window("勤務表 05.01");
 		File db = new File(dir, "folderDB/staffwork.sqlite");
-		String sql = "SELECT no, name, stritem01 FROM cntltbl WHERE code = 'ROW' ORDER BY no";
+		String sql = "SELECT no, name, stritem01 FROM cntltbl WHERE code = '" + code + "' ORDER BY no";
 
 		menu(menu, "集計内容");
 		Window w = window("集計内容(Kinmu7010)");
-		Container tab = tab(w, 0);
+		Container tab = tab(w, ix);
 		JTable list = find(tab, JTable.class, 0, t -> t.getColumnCount() == 3);
 
-		// 名称なしは断られ、何も書かれない
+		// 誤りは断られ、何も書かれない
 		click(tab, "新規");
-		input("", "1", "名称が未入力です。");
+		input(input, label, badName, badLine, badMsg);
 		assertEquals(List.of(), rows(db, sql));
 
 		click(tab, "新規");
-		input("日勤", "1", "登録しました。");
+		input(input, label, "日勤", "1", "登録しました。");
 		click(tab, "新規");
-		input("夜勤", "2", "登録しました。");
+		input(input, label, "夜勤", "2", "登録しました。");
 		waitFor("list", () -> shown(list).equals(List.of("日勤\t1.0", "夜勤\t2.0")));
 
 		clickCell(list, 0, 0);
-		input("早番", "5", "更新しました。");
+		input(input, label, "早番", "5", "更新しました。");
 		waitFor("list", () -> shown(list).equals(List.of("夜勤\t2.0", "早番\t5.0")));
 
 		clickCell(list, 0, 2);
-		input(null, null, "削除しました。");
+		input(input, label, null, null, "削除しました。");
 		waitFor("list", () -> shown(list).equals(List.of("早番\t5.0")));
-		assertEquals(List.of("5.0\t集計行項目\t早番"), rows(db, sql));
+		assertEquals(List.of("5.0\t" + label + "項目\t早番"), rows(db, sql));
 
 		// 戻るで 1 から振り直す
 		click(tab, "戻る");
 		closed(w);
-		assertEquals(List.of("1.0\t集計行項目\t早番"), rows(db, sql));
+		assertEquals(List.of("1.0\t" + label + "項目\t早番"), rows(db, sql));
 		menu(menu, "集計内容");
-		JTable list2 = find(tab(window("集計内容(Kinmu7010)"), 0), JTable.class, 0, t -> t.getColumnCount() == 3);
+		JTable list2 = find(tab(window("集計内容(Kinmu7010)"), ix), JTable.class, 0, t -> t.getColumnCount() == 3);
 		waitFor("list", () -> shown(list2).equals(List.of("早番\t1.0")));
 	}
 
@@ -74,12 +78,12 @@ class Kinmu7020Test {
 		});
 	}
 
-	/** 入力画面: 名称・集計行を入れて更新し、文言を待って戻る(name null は削除の確認のみ) */
-	static void input(String name, String line, String done) throws Exception {
-		Container d = (Container) window(INPUT);
+	/** 入力画面: 名称・番号を入れて更新し、文言を待って戻る(name null は削除の確認のみ) */
+	static void input(String title, String label, String name, String line, String done) throws Exception {
+		Container d = (Container) window(title);
 		if (name != null) {
 			JTextComponent n = field(d, "名称");
-			type(field(d, "集計行"), line);
+			type(field(d, label), line);
 			type(n, name);
 			focus(n);
 		}
