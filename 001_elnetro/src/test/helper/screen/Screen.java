@@ -193,6 +193,29 @@ public class Screen {
 		});
 	}
 
+	/** 表の先頭 n 列を空白区切りで1行ずつ */
+	public static List<String> cells(JTable t, int n) throws Exception {
+		return onEdt(() -> {
+			List<String> out = new ArrayList<String>();
+			for (int r = 0; r < t.getRowCount(); r++) {
+				StringBuilder sb = new StringBuilder();
+				for (int c = 0; c < n; c++) {
+					sb.append(c > 0 ? " " : "").append(t.getValueAt(r, c));
+				}
+				out.add(sb.toString());
+			}
+			return out;
+		});
+	}
+
+	/** 画面(title)にその伝言が出るのを待ち、戻るで閉じる */
+	public static void back(String title, String msg) throws Exception {
+		Window d = window(title);
+		find((Container) d, JLabel.class, 0, k -> msg.equals(k.getText()));
+		click((Container) d, "戻る");
+		closed(d);
+	}
+
 	/** 表示中の JOptionPane の文言を読み、ボタン(answer)を押す */
 	public static String answer(String answer) throws Exception {
 		JOptionPane p = waitFor("option pane", () -> {

@@ -7,7 +7,6 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -50,15 +49,15 @@ class Kinmu7020Test {
 		input(input, label, "日勤", "1", "登録しました。");
 		click(tab, "新規");
 		input(input, label, "夜勤", "2", "登録しました。");
-		waitFor("list", () -> shown(list).equals(List.of("日勤\t1.0", "夜勤\t2.0")));
+		waitFor("list", () -> cells(list, 2).equals(List.of("日勤 1.0", "夜勤 2.0")));
 
 		clickCell(list, 0, 0);
 		input(input, label, "早番", "5", "更新しました。");
-		waitFor("list", () -> shown(list).equals(List.of("夜勤\t2.0", "早番\t5.0")));
+		waitFor("list", () -> cells(list, 2).equals(List.of("夜勤 2.0", "早番 5.0")));
 
 		clickCell(list, 0, 2);
 		input(input, label, null, null, "削除しました。");
-		waitFor("list", () -> shown(list).equals(List.of("早番\t5.0")));
+		waitFor("list", () -> cells(list, 2).equals(List.of("早番 5.0")));
 		assertEquals(List.of("5.0\t" + label + "項目\t早番"), rows(db, sql));
 
 		// 戻るで 1 から振り直す
@@ -67,7 +66,7 @@ class Kinmu7020Test {
 		assertEquals(List.of("1.0\t" + label + "項目\t早番"), rows(db, sql));
 		menu(menu, "集計内容");
 		JTable list2 = find(tab(window("集計内容(Kinmu7010)"), ix), JTable.class, 0, t -> t.getColumnCount() == 3);
-		waitFor("list", () -> shown(list2).equals(List.of("早番\t1.0")));
+		waitFor("list", () -> cells(list2, 2).equals(List.of("早番 1.0")));
 	}
 
 	static Container tab(Window w, int i) throws Exception {
@@ -92,15 +91,5 @@ class Kinmu7020Test {
 		waitFor(done, () -> text(msg).equals(done));
 		click(d, "戻る");
 		closed((Window) d);
-	}
-
-	static List<String> shown(JTable t) throws Exception {
-		return onEdt(() -> {
-			List<String> out = new ArrayList<String>();
-			for (int r = 0; r < t.getRowCount(); r++) {
-				out.add(t.getValueAt(r, 0) + "\t" + t.getValueAt(r, 1));
-			}
-			return out;
-		});
 	}
 }

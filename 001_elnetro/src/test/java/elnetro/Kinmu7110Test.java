@@ -6,7 +6,6 @@ import static screen.Screen.*;
 import java.awt.Color;
 import java.awt.Window;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -41,15 +40,15 @@ class Kinmu7110Test {
 		input("1", "正社員", "登録しました。");
 		click(w, "新規");
 		input("2", "パート", "登録しました。");
-		waitFor("list", () -> shown(list).equals(List.of("1.0\t正社員", "2.0\tパート")));
+		waitFor("list", () -> cells(list, 2).equals(List.of("1.0 正社員", "2.0 パート")));
 
 		clickCell(list, 0, 1);
 		input("5", "契約社員", "更新しました。");
-		waitFor("list", () -> shown(list).equals(List.of("2.0\tパート", "5.0\t契約社員")));
+		waitFor("list", () -> cells(list, 2).equals(List.of("2.0 パート", "5.0 契約社員")));
 
 		clickCell(list, 0, 2);
 		input(null, null, "削除しました。");
-		waitFor("list", () -> shown(list).equals(List.of("5.0\t契約社員")));
+		waitFor("list", () -> cells(list, 2).equals(List.of("5.0 契約社員")));
 		assertEquals(List.of("5.0\t職種\t契約社員"), rows(db, sql));
 
 		// 戻るで 1 から振り直す
@@ -58,7 +57,7 @@ class Kinmu7110Test {
 		assertEquals(List.of("1.0\t職種\t契約社員"), rows(db, sql));
 		menu(menu, "職務内容");
 		JTable list2 = find(window("職務内容(Kinmu7110)"), JTable.class, 0, t -> t.getColumnCount() == 3);
-		waitFor("list", () -> shown(list2).equals(List.of("1.0\t契約社員")));
+		waitFor("list", () -> cells(list2, 2).equals(List.of("1.0 契約社員")));
 	}
 
 	/** 入力画面: 表示順・名称を入れて更新し、文言を待って戻る(null は削除の確認のみ) */
@@ -75,15 +74,5 @@ class Kinmu7110Test {
 		waitFor(done, () -> text(msg).equals(done));
 		click(d, "戻る");
 		closed(d);
-	}
-
-	static List<String> shown(JTable t) throws Exception {
-		return onEdt(() -> {
-			List<String> out = new ArrayList<String>();
-			for (int r = 0; r < t.getRowCount(); r++) {
-				out.add(t.getValueAt(r, 0) + "\t" + t.getValueAt(r, 1));
-			}
-			return out;
-		});
 	}
 }

@@ -7,12 +7,10 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -44,15 +42,15 @@ class Kinmu7220Test {
 		Container tab = onEdt(() -> (Container) tp.getComponentAt(0));
 
 		enter(tab, "日勤", "日", "2", "09:00", "17:00", "", "", "1", "0", "0", "1", Color.YELLOW);
-		close("登録しました。");
+		back("勤務マーク(Kinmu7221)", "登録しました。");
 		enter(tab, "夜勤", "夜", "1", "17:00", "22:00", "23:00", "33:00", "2", "1", "0", "0", null);
-		close("登録しました。");
+		back("勤務マーク(Kinmu7221)", "登録しました。");
 
 		// 合計行が集計行の最大番号(2)を超えると拒否され、書き込まれない
 		enter(tab, "早出", "早", "3", "07:00", "15:00", "", "", "3", "0", "0", "0", null);
-		close("集計内容の行番号以上を指定しています。");
+		back("勤務マーク(Kinmu7221)", "集計内容の行番号以上を指定しています。");
 		JTable table = find(tab, JTable.class, 0, t -> true);
-		assertEquals(List.of("夜勤 夜 1.0 2 0", "日勤 日 2.0 1 1"), list(table));
+		assertEquals(List.of("夜勤 夜 1.0 2 0", "日勤 日 2.0 1 1"), cells(table, 5));
 
 		// 変更: 行をクリック(日勤 → 日勤Ａ 08:30-17:30)
 		clickCell(table, 1, 0);
@@ -61,14 +59,14 @@ class Kinmu7220Test {
 		type(field(d, "開始時間１*"), "08:30");
 		type(field(d, "終了時間１*"), "17:30");
 		click(d, "更新");
-		close("更新しました。");
+		back("勤務マーク(Kinmu7221)", "更新しました。");
 
 		// 削除: 削除列をクリック(夜勤)
 		clickCell(table, 0, 5);
 		window("勤務マーク(Kinmu7221)");
 		click(window("勤務マーク(Kinmu7221)"), "更新");
-		close("削除しました。");
-		assertEquals(List.of("日勤Ａ 日 2.0 1 1"), list(table));
+		back("勤務マーク(Kinmu7221)", "削除しました。");
+		assertEquals(List.of("日勤Ａ 日 2.0 1 1"), cells(table, 5));
 		assertEquals(List.of("0\t2.0\t日勤Ａ\t日\t510\t1050\t0\t0\t1\t0\t0\t1\t255\t255\t0"),
 				rows(db, "SELECT kind, code, name, shortname, stime1, etime1, stime2, etime2, rowpos1, rowpos2, rowpos3, colpos,"
 						+ " red, green, blue FROM jobgrouptbl WHERE kind = 0"));
@@ -110,24 +108,5 @@ class Kinmu7220Test {
 			closed(cc);
 		}
 		click(d, "更新");
-	}
-
-	/** 明細画面にその伝言が出るのを待ち、戻るで閉じる */
-	private void close(String msg) throws Exception {
-		JDialog d = (JDialog) window("勤務マーク(Kinmu7221)");
-		find(d, JLabel.class, 0, k -> msg.equals(k.getText()));
-		click(d, "戻る");
-		closed(d);
-	}
-
-	private List<String> list(JTable t) throws Exception {
-		return onEdt(() -> {
-			List<String> out = new ArrayList<String>();
-			for (int r = 0; r < t.getRowCount(); r++) {
-				out.add(t.getValueAt(r, 0) + " " + t.getValueAt(r, 1) + " " + t.getValueAt(r, 2) + " " + t.getValueAt(r, 3)
-						+ " " + t.getValueAt(r, 4));
-			}
-			return out;
-		});
 	}
 }

@@ -6,11 +6,9 @@ import static screen.Screen.*;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
@@ -44,14 +42,14 @@ class Kinmu7230Test {
 		assertEquals("休みマーク", onEdt(() -> tp.getTitleAt(1)));
 
 		enter(tab, "公休", "公", "3", "1", "1");
-		close("登録しました。");
+		back(DETAIL, "登録しました。");
 		enter(tab, "有給休暇", "有", "2", "0", "0");
-		close("登録しました。");
+		back(DETAIL, "登録しました。");
 		// 同じ表示順は拒否される
 		enter(tab, "特休", "特", "3", "0", "0");
-		close("同じ勤務グループが存在します。");
+		back(DETAIL, "同じ勤務グループが存在します。");
 		JTable table = find(tab, JTable.class, 0, t -> true);
-		assertEquals(List.of("有給休暇 有 2.0 0 0", "公休 公 3.0 1 1"), list(table));
+		assertEquals(List.of("有給休暇 有 2.0 0 0", "公休 公 3.0 1 1"), cells(table, 5));
 
 		// 変更: 有給休暇のマークと合計行
 		clickCell(table, 0, 0);
@@ -59,12 +57,12 @@ class Kinmu7230Test {
 		type(field(d, "マーク*"), "年");
 		type(field(d, "合計行*"), "1");
 		click(d, "更新");
-		close("更新しました。");
+		back(DETAIL, "更新しました。");
 		// 削除: 公休
 		clickCell(table, 1, 5);
 		click(window(DETAIL), "更新");
-		close("削除しました。");
-		assertEquals(List.of("有給休暇 年 2.0 1 0"), list(table));
+		back(DETAIL, "削除しました。");
+		assertEquals(List.of("有給休暇 年 2.0 1 0"), cells(table, 5));
 		assertEquals(List.of("1\t2.0\t有給休暇\t年\t1\t0\t255\t255\t255"),
 				rows(db, "SELECT kind, code, name, shortname, rowpos1, colpos, red, green, blue FROM jobgrouptbl WHERE kind = 1"));
 
@@ -83,24 +81,5 @@ class Kinmu7230Test {
 		type(field(d, "合計行*"), row);
 		type(field(d, "合計列*"), col);
 		click(d, "更新");
-	}
-
-	/** 明細画面にその伝言が出るのを待ち、戻るで閉じる */
-	private void close(String msg) throws Exception {
-		JDialog d = (JDialog) window(DETAIL);
-		find(d, JLabel.class, 0, k -> msg.equals(k.getText()));
-		click(d, "戻る");
-		closed(d);
-	}
-
-	private List<String> list(JTable t) throws Exception {
-		return onEdt(() -> {
-			List<String> out = new ArrayList<String>();
-			for (int r = 0; r < t.getRowCount(); r++) {
-				out.add(t.getValueAt(r, 0) + " " + t.getValueAt(r, 1) + " " + t.getValueAt(r, 2) + " " + t.getValueAt(r, 3)
-						+ " " + t.getValueAt(r, 4));
-			}
-			return out;
-		});
 	}
 }

@@ -8,12 +8,10 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -44,7 +42,7 @@ class Kinmu7240Test {
 			return (Container) tp.getComponentAt(2);
 		});
 		JTable table = find(tab, JTable.class, 0, t -> true);
-		assertEquals(List.of("会社休日 Ｘ 1.0 0 0", "スタッフ制限 ／ 2.0 0 0"), list(table));
+		assertEquals(List.of("会社休日 Ｘ 1.0 0 0", "スタッフ制限 ／ 2.0 0 0"), cells(table, 5));
 
 		// 会社休日: マーク・合計行・色を変える
 		clickCell(table, 0, 0);
@@ -67,7 +65,7 @@ class Kinmu7240Test {
 		SwingUtilities.invokeLater(() -> cc.getRootPane().getDefaultButton().doClick());
 		closed(cc);
 		click(d, "更新");
-		close("更新しました。");
+		back(DETAIL, "更新しました。");
 
 		// スタッフ制限: 集計列が無いのに合計列 1 は拒否され、変わらない
 		clickCell(table, 1, 0);
@@ -75,31 +73,12 @@ class Kinmu7240Test {
 		type(field(d, "マーク*"), "制");
 		type(field(d, "合計列*"), "1");
 		click(d, "更新");
-		close("集計内容の列番号以上を指定しています。");
+		back(DETAIL, "集計内容の列番号以上を指定しています。");
 
-		assertEquals(List.of("会社休日 休 1.0 1 0", "スタッフ制限 ／ 2.0 0 0"), list(table));
+		assertEquals(List.of("会社休日 休 1.0 1 0", "スタッフ制限 ／ 2.0 0 0"), cells(table, 5));
 		click(tab, "戻る");
 		closed(w);
 		assertEquals(List.of("2\t1.0\t会社休日\t休\t1\t0\t255\t175\t175", "2\t2.0\tスタッフ制限\t／\t0\t0\t255\t255\t255"),
 				rows(db, "SELECT kind, code, name, shortname, rowpos1, colpos, red, green, blue FROM jobgrouptbl ORDER BY kind, code"));
-	}
-
-	/** 明細画面にその伝言が出るのを待ち、戻るで閉じる */
-	private void close(String msg) throws Exception {
-		JDialog d = (JDialog) window(DETAIL);
-		find(d, JLabel.class, 0, k -> msg.equals(k.getText()));
-		click(d, "戻る");
-		closed(d);
-	}
-
-	private List<String> list(JTable t) throws Exception {
-		return onEdt(() -> {
-			List<String> out = new ArrayList<String>();
-			for (int r = 0; r < t.getRowCount(); r++) {
-				out.add(t.getValueAt(r, 0) + " " + t.getValueAt(r, 1) + " " + t.getValueAt(r, 2) + " " + t.getValueAt(r, 3)
-						+ " " + t.getValueAt(r, 4));
-			}
-			return out;
-		});
 	}
 }

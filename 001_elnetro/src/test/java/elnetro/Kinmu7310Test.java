@@ -5,13 +5,11 @@ import static screen.Screen.*;
 
 import java.awt.Window;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -41,14 +39,14 @@ class Kinmu7310Test {
 		menu(menu, "スタッフ");
 		Window w = window("スタッフ(Kinmu7310)");
 		enter(w, "山田", "太郎", "ヤマダ", "タロウ", "5", "3", 2, new int[] { 1, 2, 2, 1, 2, 1, 2 }, 1, 2, 3, 4, 5, 7);
-		close("登録しました。");
+		back(DETAIL, "登録しました。");
 		enter(w, "佐藤", "花子", "サトウ", "ハナコ", "1", "1", 1, new int[] { 2 }, 0, 6);
-		close("登録しました。");
+		back(DETAIL, "登録しました。");
 		// 同姓同名は拒否される
 		enter(w, "山田", "太郎", "ヤマダ", "タロウ", "9", "9", 1, new int[] { 1 }, 1);
-		close("同姓同名の利用者が存在します。");
+		back(DETAIL, "同姓同名の利用者が存在します。");
 		JTable table = find(w, JTable.class, 0, t -> true);
-		assertEquals(List.of("1.0 佐藤　花子", "5.0 山田　太郎"), list(table));
+		assertEquals(List.of("1.0 佐藤　花子", "5.0 山田　太郎"), cells(table, 2));
 
 		// 変更: 山田 の勤務表行・勤務内容３・勤務可(月を外す)
 		clickCell(table, 1, 1);
@@ -60,12 +58,12 @@ class Kinmu7310Test {
 			return null;
 		});
 		click(d, "更新");
-		close("更新しました。");
+		back(DETAIL, "更新しました。");
 		// 削除: 佐藤
 		clickCell(table, 0, 2);
 		click(window(DETAIL), "更新");
-		close("削除しました。");
-		assertEquals(List.of("5.0 山田　太郎"), list(table));
+		back(DETAIL, "削除しました。");
+		assertEquals(List.of("5.0 山田　太郎"), cells(table, 2));
 
 		// 戻る: seq だけ 1 から振り直す(outline はそのまま)
 		click(w, "戻る");
@@ -107,24 +105,6 @@ class Kinmu7310Test {
 		onEdt(() -> {
 			c.setSelectedIndex(index);
 			return null;
-		});
-	}
-
-	/** 明細画面にその伝言が出るのを待ち、戻るで閉じる */
-	private void close(String msg) throws Exception {
-		JDialog d = (JDialog) window(DETAIL);
-		find(d, JLabel.class, 0, k -> msg.equals(k.getText()));
-		click(d, "戻る");
-		closed(d);
-	}
-
-	private List<String> list(JTable t) throws Exception {
-		return onEdt(() -> {
-			List<String> out = new ArrayList<String>();
-			for (int r = 0; r < t.getRowCount(); r++) {
-				out.add(t.getValueAt(r, 0) + " " + t.getValueAt(r, 1));
-			}
-			return out;
 		});
 	}
 }
