@@ -817,6 +817,7 @@ public class Kinmu7221 extends JDialog {
 	        txtrowpos2.setText("");
 	        txtrowpos3.setText("");
 	        txtcolpos.setText("");
+			txtcolor.setBackground(new Color(tblred,tblgreen,tblblue));
 		}
 		else {
 			try {

@@ -959,6 +959,7 @@ public class Kinmu1110 extends JDialog {
 		for (int i = 0; i < this.sumrowtitl.length; i++) {
 			for (int j = 0; j < 31; j++) {
 				this.sumrowcnt[i][j] = 0;
+				this.requestcnt[i][j] = 0;
 			}
 		}
 		// 集計列カウント

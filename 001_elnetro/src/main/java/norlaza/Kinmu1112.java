@@ -260,7 +260,7 @@ public class Kinmu1112 extends JDialog {
 						lblmsg.setText("勤務内容を選択してください。");
 						return;
 					}
-					if (tblmode.equals("add")) {
+					if (tblmode.equals("add") && tbljobid != 99999999) {
 						insertWork();
 					}
 					if (tblmode.equals("mdy")) {

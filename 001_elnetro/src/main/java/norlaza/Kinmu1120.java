@@ -570,6 +570,8 @@ public class Kinmu1120 extends JDialog {
 					if (etime1 > 1440) {
 						// 接続勤務の場合
 						etime1 = etime1 - 1440;
+					} else {
+						etime1 = 0;
 					}
 
 					int ix1 = stime1 / 30;
@@ -587,6 +589,8 @@ public class Kinmu1120 extends JDialog {
 					if (etime2 > 1440) {
 						// 接続勤務の場合
 						etime2 = etime2 - 1440;
+					} else {
+						etime2 = 0;
 					}
 					int ix3 = stime2 / 30;
 					int ix4 = etime2 / 30;

@@ -41,13 +41,18 @@ class Kinmu7220Test {
 		JTabbedPane tp = find(w, JTabbedPane.class, 0, t -> true);
 		Container tab = onEdt(() -> (Container) tp.getComponentAt(0));
 
-		enter(tab, "日勤", "日", "2", "09:00", "17:00", "", "", "1", "0", "0", "1", Color.YELLOW);
+		enter(create(tab, Color.YELLOW), "日勤", "日", "2", "09:00", "17:00", "", "", "1", "0", "0", "1");
 		back("勤務マーク(Kinmu7221)", "登録しました。");
-		enter(tab, "夜勤", "夜", "1", "17:00", "22:00", "23:00", "33:00", "2", "1", "0", "0", null);
+		// 色を選んでから取消: 枠は白に戻り、白で登録される
+		JDialog n = create(tab, Color.RED);
+		click(n, "取消");
+		assertEquals(Color.WHITE, onEdt(() -> field(n, "カラー").getBackground()));
+		enter(n, "夜勤", "夜", "1", "17:00", "22:00", "23:00", "33:00", "2", "1", "0", "0");
 		back("勤務マーク(Kinmu7221)", "登録しました。");
+		assertEquals(List.of("255\t255\t255"), rows(db, "SELECT red, green, blue FROM jobgrouptbl WHERE name = '夜勤'"));
 
 		// 合計行が集計行の最大番号(2)を超えると拒否され、書き込まれない
-		enter(tab, "早出", "早", "3", "07:00", "15:00", "", "", "3", "0", "0", "0", null);
+		enter(create(tab, null), "早出", "早", "3", "07:00", "15:00", "", "", "3", "0", "0", "0");
 		back("勤務マーク(Kinmu7221)", "集計内容の行番号以上を指定しています。");
 		JTable table = find(tab, JTable.class, 0, t -> true);
 		assertEquals(List.of("夜勤 夜 1.0 2 0", "日勤 日 2.0 1 1"), cells(table, 5));
@@ -78,17 +83,22 @@ class Kinmu7220Test {
 				rows(db, "SELECT kind, code, name FROM jobgrouptbl ORDER BY kind, code"));
 	}
 
-	/** 新規 → 各欄を入れて(色は JColorChooser で選び)更新を押す */
-	private void enter(Container tab, String name, String mark, String code, String s1, String e1, String s2, String e2,
-			String r1, String r2, String r3, String col, Color color) throws Exception {
-		click(tab, "新規");
-		JDialog d = (JDialog) window("勤務マーク(Kinmu7221)");
+	/** 各欄を入れて更新を押す */
+	private void enter(JDialog d, String name, String mark, String code, String s1, String e1, String s2, String e2,
+			String r1, String r2, String r3, String col) throws Exception {
 		String[] labels = { "勤務内容*", "マーク*", "表示順*", "開始時間１*", "終了時間１*", "開始時間２", "終了時間２", "合計行１*", "合計行２*",
 				"合計行３*", "合計列*" };
 		String[] values = { name, mark, code, s1, e1, s2, e2, r1, r2, r3, col };
 		for (int i = 0; i < labels.length; i++) {
 			type(field(d, labels[i]), values[i]);
 		}
+		click(d, "更新");
+	}
+
+	/** 新規 → 勤務マーク画面(color があれば JColorChooser で選ぶ) */
+	private JDialog create(Container tab, Color color) throws Exception {
+		click(tab, "新規");
+		JDialog d = (JDialog) window("勤務マーク(Kinmu7221)");
 		if (color != null) {
 			JTextField c = (JTextField) field(d, "カラー");
 			SwingUtilities.invokeLater(() -> {
@@ -107,6 +117,6 @@ class Kinmu7220Test {
 			SwingUtilities.invokeLater(() -> cc.getRootPane().getDefaultButton().doClick());
 			closed(cc);
 		}
-		click(d, "更新");
+		return d;
 	}
 }

@@ -123,6 +123,7 @@ class Kinmu1110Test {
 		waitFor("6月", () -> "令和 09 年 06 月".equals(yymm.getText()));
 		assertEquals("", row(staff, 0).get(4));
 		assertEquals(List.of("", ""), row(right, 0).subList(0, 2));
+		assertEquals(List.of("", ""), List.of(row(lower, 0).get(3), row(lower, 1).get(3)));	// 6月の人員配置(requesttbl なし)
 		click(w, "<");
 		waitFor("5月", () -> "日".equals(staff.getValueAt(0, 4)));
 		assertEquals(List.of("1", "1"), row(right, 0).subList(0, 2));

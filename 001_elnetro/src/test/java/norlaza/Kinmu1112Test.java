@@ -44,7 +44,13 @@ class Kinmu1112Test {
 		click(w, "戻る");
 		closed(w);
 
-		// 日勤を設定: その日の行と、その期間(5/21～6/20)の会社休日(日曜)の行が書かれる
+		// 空の日に取消で更新: その日の行は書かれず、期間の会社休日(日曜)の行だけが書かれる
+		closed(choose(staff, 2));
+		List<String> rest = List.of("20270523\t1\t2", "20270530\t1\t2", "20270606\t1\t2", "20270613\t1\t2",
+				"20270620\t1\t2");
+		assertEquals(rest, rows(db, ROWS));
+
+		// 日勤を設定: その日の行が書かれる
 		closed(choose(staff, 0));
 		assertEquals(List.of("20270523\t1\t2", "20270530\t1\t2", "20270603\t3\t0", "20270606\t1\t2",
 				"20270613\t1\t2", "20270620\t1\t2"), rows(db, ROWS));
@@ -57,8 +63,7 @@ class Kinmu1112Test {
 
 		// 取消: その日の行が消える
 		closed(choose(staff, 2));
-		assertEquals(List.of("20270523\t1\t2", "20270530\t1\t2", "20270606\t1\t2", "20270613\t1\t2", "20270620\t1\t2"),
-				rows(db, ROWS));
+		assertEquals(rest, rows(db, ROWS));
 		waitFor("空", () -> "".equals(staff.getValueAt(0, 15)));
 	}
 }
