@@ -119,18 +119,15 @@ public class Kinmu7021 extends JDialog
 					itemName = "btnupt";
 					if (chkItem())
 					{
-						if (tblmode.equals("add")) {
-							dataInsert();
+						if (tblmode.equals("add") && dataInsert()) {
 							setGroup("rtn");
 							lblmsg.setText("登録しました。");
 						}
-						if (tblmode.equals("mdy")) {
-							dataUpdate();
+						if (tblmode.equals("mdy") && dataUpdate()) {
 							setGroup("rtn");
 							lblmsg.setText("更新しました。");
 						}
-						if (tblmode.equals("del")) {
-							dataDelete();
+						if (tblmode.equals("del") && dataDelete()) {
 							setGroup("rtn");
 							lblmsg.setText("削除しました。");
 						}

@@ -126,20 +126,17 @@ public class Kinmu7031 extends JDialog {
 					itemName = "btnupt";
 					if (chkItem()) {
 						// 追加
-						if (tblmode.equals("add")) {
-							dataInsert();
+						if (tblmode.equals("add") && dataInsert()) {
 							setGroup("rtn");
 							lblmsg.setText("登録しました。");
 						}
 						// 更新
-						if (tblmode.equals("mdy")) {
-							dataUpdate();
+						if (tblmode.equals("mdy") && dataUpdate()) {
 							setGroup("rtn");
 							lblmsg.setText("更新しました。");
 						}
 						//削除
-						if (tblmode.equals("del")) {
-							dataDelete();
+						if (tblmode.equals("del") && dataDelete()) {
 							setGroup("rtn");
 							lblmsg.setText("削除しました。");
 						}

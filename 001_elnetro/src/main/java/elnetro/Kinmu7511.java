@@ -163,7 +163,8 @@ public class Kinmu7511 extends JDialog {
 						if (!chkItem())
 							return;
 						//更新処理
-						dataUpdate();
+						if (!dataUpdate())
+							return;
 						//ボタンのon,off
 						setGroup("rtn");
 						lblmsg.setText("更新しました。");

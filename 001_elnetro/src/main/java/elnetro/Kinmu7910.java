@@ -165,8 +165,7 @@ public class Kinmu7910 extends JDialog {
 				// 更新処理
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					itemName = "btnupt";
-					if (chkItem()) {
-						updateData();
+					if (chkItem() && updateData()) {
 						readOffice();
 						setGroup("rtn");
 						lblmsg.setText("更新しました。");
