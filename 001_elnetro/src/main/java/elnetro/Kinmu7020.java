@@ -575,13 +575,15 @@ public class Kinmu7020 extends JDialog{
                     + e.getClass().getName() + ": " + e.getMessage();
             logWrite.logWrite(strLog);
             e.printStackTrace();
+            //ロールバック
+            cnSQLite.dataRollback();
         } finally {
             //DB切断
             dbCntl.closeDB(prgname);
             dbAccess.closeDB(prgname);
             cnSQLite.closeCN();
         }
-        return true;
+        return false;
     }
 
     /**

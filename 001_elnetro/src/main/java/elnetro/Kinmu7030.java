@@ -466,7 +466,8 @@ public class Kinmu7030 extends JDialog {
                     + ": " + e.getMessage();
             logWrite.logWrite(strLog);
 			e.printStackTrace();
-			return true;
+			cnSQLite.dataRollback();
+			return false;
 		} finally {
 			dbCntl.closeDB(prgname);
 			dbAccess.closeDB(prgname);

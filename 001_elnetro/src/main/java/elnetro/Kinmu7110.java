@@ -467,6 +467,8 @@ public class Kinmu7110 extends JDialog {  //  @jve:decl-index=0:visual-constrain
 										+ e.getClass().getName() + ": " + e.getMessage();
 			this.logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();	//	ロールバック
+			return false;
 		} finally {
 			dbCntl.closeDB(prgname);
 			dbAccess.closeDB(prgname);
