@@ -416,7 +416,8 @@ public class Kinmu7220 extends JDialog {
 			String strLog = prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
-			return true;
+			cnSQLite.dataRollback();
+			return false;
 		} finally {
 			dbJobgroup.closeDB(prgname);
 			dbAccess.closeDB(prgname);

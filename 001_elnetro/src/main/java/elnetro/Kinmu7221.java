@@ -1048,6 +1048,7 @@ public class Kinmu7221 extends JDialog {
 			String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			return false;
 		} finally {
 			dbJobgroup.closeDB(prgname);
 			cnSQLite.closeCN();
@@ -1270,6 +1271,8 @@ public class Kinmu7221 extends JDialog {
 			String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();
+			return false;
 		} finally {
 			dbJobgroup.closeDB(prgname);
 			cnSQLite.closeCN();
@@ -1326,6 +1329,8 @@ public class Kinmu7221 extends JDialog {
 			String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();
+			return false;
 		} finally {
 			dbJobgroup.closeDB(prgname);
 			cnSQLite.closeCN();
@@ -1378,6 +1383,8 @@ public class Kinmu7221 extends JDialog {
 			String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();
+			return false;
 		} finally {
 			dbJobgroup.closeDB(prgname);
 			cnSQLite.closeCN();

@@ -669,6 +669,7 @@ public class Kinmu7231 extends JDialog {
 							e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			return false;
 		} finally {
 			dbJobgroup.closeDB("Kinmu7231");
 			cnSQLite.closeCN();
@@ -814,6 +815,8 @@ public class Kinmu7231 extends JDialog {
 							e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();
+			return false;
 		} finally {
 			dbJobgroup.closeDB("Kinmu7231");
 			cnSQLite.closeCN();
@@ -865,6 +868,8 @@ public class Kinmu7231 extends JDialog {
 							e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();
+			return false;
 		} finally {
 			dbJobgroup.closeDB("Kinmu7231");
 			cnSQLite.closeCN();
@@ -912,6 +917,8 @@ public class Kinmu7231 extends JDialog {
 							e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();
+			return false;
 		} finally {
 			dbJobgroup.closeDB("Kinmu7231");
 			cnSQLite.closeCN();

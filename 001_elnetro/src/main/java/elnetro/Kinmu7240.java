@@ -398,6 +398,8 @@ public class Kinmu7240 extends JDialog {
 						  + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();
+			return false;
 		}finally {
 			dbJobgroup.closeDB(prgname);
 			dbAccess.closeDB(prgname);

@@ -570,6 +570,7 @@ public class Kinmu7241 extends JDialog{
 					+ " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			return false;
 		} finally {
 			//  データベースクローズ処理
 			dbJobgroup.closeDB(prgname);
@@ -732,6 +733,8 @@ public class Kinmu7241 extends JDialog{
 					+ " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();
+			return false;
 		}finally {
 			//  データベースクローズ処理
 			dbJobgroup.closeDB(prgname);
@@ -782,6 +785,8 @@ public class Kinmu7241 extends JDialog{
 					+ " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();
+			return false;
 		}finally {
 			//  データベースクローズ処理
 			dbJobgroup.closeDB(prgname);
@@ -829,6 +834,8 @@ public class Kinmu7241 extends JDialog{
 					+ " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();
+			return false;
 		}finally {
 			//  データベースクローズ処理
 			dbJobgroup.closeDB(prgname);
