@@ -88,7 +88,7 @@ public class Kinmu7221 extends JDialog {
 	private String tbladddate;
 	private String tbluptdate;
 	private String oldString = null;
-	private String newString = null;
+	private String newString = "";
 
 	private CnSQLite cnSQLite;
 	private DbJobgroup dbJobgroup;
@@ -629,7 +629,7 @@ public class Kinmu7221 extends JDialog {
 					public void focusLost(java.awt.event.FocusEvent e) {
 						txtcolpos.getInputContext().setCharacterSubsets(null);
 						txtcolpos.setBackground(new Color(255, 255, 255));
-						oldString = txtcolpos.getText();
+						newString = txtcolpos.getText();
 						if (itemName.equals("txtcolpos") == true) {
 							if (chkColpos() == true) {
 								if (newString.equals(oldString) == false) {

@@ -72,7 +72,7 @@ public class Kinmu7231 extends JDialog {
 	private String  tbluptdate;
 
 	private String  oldString = null;
-	private String  newString = null;
+	private String  newString = "";
 
 	private CnSQLite    cnSQLite;
 
@@ -374,7 +374,7 @@ public class Kinmu7231 extends JDialog {
 				public void focusLost(FocusEvent e) {
 			    	txtcolpos.getInputContext().setCharacterSubsets(null);
 			    	txtcolpos.setBackground(new Color(255,255,255));
-					oldString = txtcolpos.getText();
+					newString = txtcolpos.getText();
 					if (itemName.equals("txtcolpos")) {
 						if (chkColpos()) {
 							if(newString.equals(oldString)) {

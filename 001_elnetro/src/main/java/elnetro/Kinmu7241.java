@@ -69,7 +69,7 @@ public class Kinmu7241 extends JDialog{
 	private String tbladddate;
 	private String tbluptdate;
 	private String oldString = null;
-	private String newString = null;
+	private String newString = "";
 
 	private CnSQLite cnSQLite;
 	private DbJobgroup dbJobgroup;
