@@ -88,7 +88,7 @@ public class Kinmu7221 extends JDialog {
 	private String tbladddate;
 	private String tbluptdate;
 	private String oldString = null;
-	private String newString = null;
+	private String newString = "";
 
 	private CnSQLite cnSQLite;
 	private DbJobgroup dbJobgroup;
@@ -629,7 +629,7 @@ public class Kinmu7221 extends JDialog {
 					public void focusLost(java.awt.event.FocusEvent e) {
 						txtcolpos.getInputContext().setCharacterSubsets(null);
 						txtcolpos.setBackground(new Color(255, 255, 255));
-						oldString = txtcolpos.getText();
+						newString = txtcolpos.getText();
 						if (itemName.equals("txtcolpos") == true) {
 							if (chkColpos() == true) {
 								if (newString.equals(oldString) == false) {
@@ -1048,6 +1048,7 @@ public class Kinmu7221 extends JDialog {
 			String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			return false;
 		} finally {
 			dbJobgroup.closeDB(prgname);
 			cnSQLite.closeCN();
@@ -1270,6 +1271,8 @@ public class Kinmu7221 extends JDialog {
 			String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();
+			return false;
 		} finally {
 			dbJobgroup.closeDB(prgname);
 			cnSQLite.closeCN();
@@ -1326,6 +1329,8 @@ public class Kinmu7221 extends JDialog {
 			String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();
+			return false;
 		} finally {
 			dbJobgroup.closeDB(prgname);
 			cnSQLite.closeCN();
@@ -1378,6 +1383,8 @@ public class Kinmu7221 extends JDialog {
 			String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();
+			return false;
 		} finally {
 			dbJobgroup.closeDB(prgname);
 			cnSQLite.closeCN();
