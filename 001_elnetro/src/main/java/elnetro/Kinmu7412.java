@@ -134,10 +134,8 @@ public class Kinmu7412 {
 			btnupt.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 
-					// 完了
-					if (0 == Kinmu7412.this.chkItem()) {
-						// テーブル更新
-						Kinmu7412.this.updateData();
+					// 完了・テーブル更新
+					if (0 == Kinmu7412.this.chkItem() && Kinmu7412.this.updateData()) {
 						// 再表示
 						Kinmu7412.this.readRest();
 						// 各項目の初期設定
@@ -477,7 +475,7 @@ public class Kinmu7412 {
 	// ***************************************************
 	// 各固定項目書込
 	// ***************************************************
-	private void updateData() {
+	private boolean updateData() {
 		// 登録時間
 		Date now = new Date();
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmssSSS");
@@ -503,7 +501,10 @@ public class Kinmu7412 {
 			sqlQuery += " kind IN(2,3)"; // 2(退避)、3(祝日)
 
 			// SQL文実行
-			dbRest.dataDelete(sqlQuery, this.prgname);
+			if (dbRest.dataDelete(sqlQuery, this.prgname) == false) {
+				cnSQLite.dataRollback();
+				return false;
+			}
 
 			// ==========================================
 			// チェックした曜日
@@ -526,7 +527,7 @@ public class Kinmu7412 {
 
 						cnSQLite.dataRollback();
 
-						return; // 処理終了
+						return false; // 処理終了
 					}
 				}
 			}
@@ -551,7 +552,7 @@ public class Kinmu7412 {
 
 					cnSQLite.dataRollback();
 
-					return; // 処理終了
+					return false; // 処理終了
 				}
 			}
 
@@ -565,11 +566,14 @@ public class Kinmu7412 {
 					+ e.getMessage();
 			this.logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();
+			return false;
 
 		} finally {
 			dbRest.closeDB(this.prgname);
 			cnSQLite.closeCN();
 
 		}
+		return true;
 	}
 }// @jve:decl-index=0:visual-constraint="10,10"

@@ -59,6 +59,21 @@ class Kinmu7412Test {
 			box.forEach(b -> sb.append(b.isSelected() ? 1 : 0));
 			return sb.toString();
 		}));
+
+		// データベースが書込み(追加・削除)を断ると 更新しました は出ず、保存済みの週休は残る
+		JLabel msg = find(dlg, JLabel.class, 0, l -> l.isShowing() && l.getY() == 240);
+		onEdt(() -> { box.get(6).doClick(); return null; });
+		for (String op : new String[] { "INSERT", "DELETE" }) {
+			exec(db, "CREATE TRIGGER refuse BEFORE " + op + " ON resttbl BEGIN SELECT RAISE(ABORT, 'refused'); END");
+			press(dlg, "更新");
+			answer(null);	// データベース異常(DbRest)
+			if (op.equals("INSERT")) {
+				answer(null);	// 追加の失敗は画面からも知らせる
+			}
+			assertEquals("", text(msg));
+			assertEquals(List.of("1", "4"), rows(db, "SELECT week FROM resttbl WHERE kind IN (2, 3) ORDER BY week"));
+			exec(db, "DROP TRIGGER refuse");
+		}
 	}
 
 	/** 見えているタブのボタンを押す(年タブにも同じ名のボタンがある) */
