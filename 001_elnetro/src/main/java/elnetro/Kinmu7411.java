@@ -116,8 +116,7 @@ public class Kinmu7411 {
 			btnupt.addActionListener(new java.awt.event.ActionListener() {
 
 				public void actionPerformed(ActionEvent e) {
-					if(chkItem()) {		// アイテムチェック
-						updateData();	// ファイル更新
+					if(chkItem() && updateData()) {		// アイテムチェック・ファイル更新
 						readRest();		// 画面クリア・データ再読込
 						sw_function = 1;
 						txtmm.setText("");
@@ -535,6 +534,7 @@ public class Kinmu7411 {
 		DecimalFormat fmt4 = new DecimalFormat("0000");
 		DecimalFormat fmt2 = new DecimalFormat("00");
 
+		sw_function = 0;	// 登録時は月を必ずチェック
 		if(txtmm.getText().length() == 0) {
 			lblmsg.setText("月が未入力です。");
 			return false;
@@ -625,7 +625,7 @@ public class Kinmu7411 {
 	}
 	
 	// ファイル更新
-	private void updateData() {
+	private boolean updateData() {
 
 		int i;
 		Date now = new Date();					// 現在日付
@@ -642,7 +642,10 @@ public class Kinmu7411 {
 			sqlQuery += "DELETE FROM resttbl";
 			sqlQuery += " WHERE";
 			sqlQuery += " kind = 1";
-			dbRest.dataDelete(sqlQuery, prgname);
+			if(dbRest.dataDelete(sqlQuery, prgname) == false) {
+				cnSQLite.dataRollback();
+				return false;
+			}
 
 			int wkmax = model1.getRowCount();		// テーブル行数
 
@@ -661,7 +664,7 @@ public class Kinmu7411 {
 				if(rtncode == false) {
 					JOptionPane.showMessageDialog(null,"データベース異常","確認",JOptionPane.ERROR_MESSAGE);
 					cnSQLite.dataRollback();
-					return;
+					return false;
 				}
 			}
 
@@ -672,10 +675,13 @@ public class Kinmu7411 {
 			String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();
+			return false;
 		} finally {
 			dbRest.closeDB(prgname);
 			cnSQLite.closeCN();
 		}
+		return true;
 	}
 	
 	// テーブル編集
