@@ -262,6 +262,8 @@ extends JDialog
 			txtname1.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+						//新テキスト
+						newString = txtname1.getText();
 						if(chkItem())
 						{
 							//要検討
@@ -2585,10 +2587,6 @@ extends JDialog
 				wrkcnt++;
 			}
 		}
-		if(wrkcnt == 0)
-		{
-            lblmsg.setText("勤務可能が選択されていません。");
-		}
 		if(!chkZip())
 		{
 			txtzip.requestFocus();
@@ -2623,6 +2621,10 @@ extends JDialog
 		{
 			txtmemo.requestFocus();
 			return false;
+		}
+		if(wrkcnt == 0)
+		{
+            lblmsg.setText("勤務可能が選択されていません。");
 		}
 		return true;
 	}
@@ -2745,7 +2747,8 @@ extends JDialog
         	strLog =  prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() +": "+ e.getMessage();
         	logWrite.logWrite(strLog);
         	e.printStackTrace();
-        	return true;
+        	cnSQLite.dataRollback();
+        	return false;
 		}
     	finally
     	{
@@ -2992,7 +2995,8 @@ extends JDialog
         	strLog =  prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() +": "+ e.getMessage();
         	logWrite.logWrite(strLog);
         	e.printStackTrace();
-        	return true;
+        	cnSQLite.dataRollback();
+        	return false;
 		}
     	finally
     	{
