@@ -467,6 +467,8 @@ public class Kinmu7310 extends JDialog {  //  @jve:decl-index=0:visual-constrain
 										+ e.getClass().getName() + ": " + e.getMessage();
 			this.logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();	//	ロールバック
+			return false;
 		} finally {
 			dbStaff.closeDB(prgname);
 			dbAccess.closeDB(prgname);
