@@ -114,13 +114,11 @@ public class Kinmu1010 extends JDialog {
 			btnupt.setFocusable(false);
 			btnupt.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					if (tblmode.equals("add")) {
-						insertCntl();
+					if (tblmode.equals("add") && insertCntl()) {
 						setGroup("rtn");
 						lblmsg.setText("登録しました。");
 					} 	
-					if (tblmode.equals("mdy")) {
-						updateCntl();
+					if (tblmode.equals("mdy") && updateCntl()) {
 						setGroup("rtn");
 						lblmsg.setText("更新しました。");
 					} 	
@@ -274,6 +272,7 @@ public class Kinmu1010 extends JDialog {
 			String strLog = "Kinmu1010="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			tblmode = "rtn";																	// 読めない時は戻るのみ
 		} finally {
 			dbCntl.closeDB("Kinmu1010");
 			cnSQLite.closeCN();
