@@ -227,9 +227,7 @@ public class Kinmu1020 extends JDialog {
         			itemName = "btnupt";
 
 
-        			if (chkItem()) {
-
-        				updateData();
+        			if (chkItem() && updateData()) {
 
         				setGroup("rtn");
         				lblmsg.setText("更新しました。");
@@ -1063,6 +1061,10 @@ public class Kinmu1020 extends JDialog {
 
 	 		e.printStackTrace();
 
+	 		JOptionPane.showMessageDialog(null, "データベース異常", "確認", JOptionPane.ERROR_MESSAGE);
+	 		cnSQLite.dataRollback();
+
+	 		rtnCode = false;
 
       	} finally {
 

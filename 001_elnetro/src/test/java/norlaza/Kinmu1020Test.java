@@ -107,6 +107,14 @@ public class Kinmu1020Test {
 		}
 		assertEquals(2, rows(db, "SELECT * FROM requesttbl").size());
 		onEdt(() -> { tue1.setText("5"); mon2.setText(""); return null; });
+		// 書き込みが失敗: データベース異常が出て、消した行も戻り、更新しましたは出ない
+		exec(db, "CREATE TRIGGER refuse BEFORE INSERT ON requesttbl BEGIN SELECT RAISE(ABORT, 'refused'); END");
+		click(w, "更新");
+		answer(null);
+		assertEquals("データベース異常", answer(null));
+		assertEquals("", text(msg));
+		assertEquals(List.of("1\t20400420\t9", "2\t20400423\t7"), rows(db, "SELECT line, date, number FROM requesttbl ORDER BY line, date"));
+		exec(db, "DROP TRIGGER refuse");
 		click(w, "更新");
 		find((Container) w, JLabel.class, 0, l -> "更新しました。".equals(l.getText()));
 
