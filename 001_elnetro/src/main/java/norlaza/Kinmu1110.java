@@ -433,8 +433,8 @@ public class Kinmu1110 extends JDialog {
 							return;
 						}
 						// 上記以外はスケージュール参照用
-						// 種別が2(職員休日) or 種別が3(休日)の場合は無効
-						if (tbkind[row][col - 2] == 2 || tbkind[row][col - 2] == 3) {
+						// 種別が2(職員休日) or 種別が3(休日)、期間外の列の場合は無効
+						if (tbkind[row][col - 2] == 2 || tbkind[row][col - 2] == 3 || tblweek[col - 2] == 0) {
 							jTable1.clearSelection();
 							return;
 						}
@@ -526,9 +526,9 @@ public class Kinmu1110 extends JDialog {
 						jTable2.clearSelection();
 						return;
 					}
-					// 未選択、先頭列は無効
+					// 未選択、先頭列、期間外の列は無効
 					int col = jTable2.getSelectedColumn();
-					if (col == -1 || col == 0) {
+					if (col == -1 || col == 0 || tblweek[col - 1] == 0) {
 						jTable2.clearSelection();
 						return;
 					}

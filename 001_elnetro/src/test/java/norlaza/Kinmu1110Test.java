@@ -7,9 +7,11 @@ import java.awt.Color;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -19,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import subroutine.CommonArea;
 import valriria.KinmuMenu;
 
-/** J16: 勤務表 スタッフ行・マーク・色・休日、下段の３表示、右の集計、< > の月移動 */
+/** J16: 勤務表 スタッフ行・マーク・色・休日、下段の３表示、右の集計、< > の月移動、開始日付のある期間の列 */
 class Kinmu1110Test {
 
 	/** 起動して各マスタを画面の登録と同じ列値で入れる(勤務マーク id 3:日 4:夜 5:公、スタッフ id 1:山田 2:佐藤) */
@@ -127,5 +129,43 @@ class Kinmu1110Test {
 		click(w, "<");
 		waitFor("5月", () -> "日".equals(staff.getValueAt(0, 4)));
 		assertEquals(List.of("1", "1"), row(right, 0).subList(0, 2));
+		click(w, "戻る");
+		closed(w);
+
+		// 開始日付 21 の６月期(6/21～7/20、30日): 期末の勤務・休日・人員配置はその日の列に出る
+		startDay("21");
+		exec(db, "INSERT INTO staffworktbl (staffid,date,jobgroupid,restflg) VALUES (1,20270720,3,0)");
+		exec(db, "INSERT INTO resttbl (kind,date,week) VALUES (1,719,0)");
+		exec(db, "INSERT INTO requesttbl (line,date,number) VALUES (1,20270720,2)");
+		Window w2 = open();
+		click(w2, ">");
+		JTable staff2 = find(w2, JTable.class, 0, t -> t.getColumnCount() == 33);
+		JTable lower2 = find(w2, JTable.class, 0, t -> t.getColumnCount() == 32 && t.getRowCount() == 2);
+		waitFor("6月期", () -> "日".equals(staff2.getValueAt(0, 31)));
+		assertEquals("20", text(find(w2, JLabel.class, 0, l -> l.getX() == 220 + 29 * 30 && l.getY() == 50)));
+		assertEquals("", text(find(w2, JLabel.class, 0, l -> l.getX() == 220 + 30 * 30 && l.getY() == 50)));
+		assertEquals(List.of("Ｘ", "日", ""), row(staff2, 0).subList(30, 33));
+		assertEquals(List.of("Ｘ", "1", ""), row(lower2, 0).subList(29, 32));
+		@SuppressWarnings("unchecked")
+		JComboBox<String> mode2 = find(w2, JComboBox.class, 0, c -> true);
+		onEdt(() -> { mode2.setSelectedIndex(2); return null; });
+		assertEquals(List.of("Ｘ", "2", ""), row(lower2, 0).subList(29, 32));
+		onEdt(() -> { mode2.setSelectedIndex(0); return null; });
+
+		// 日付の無い 31 列目のクリックは何も開かない。期末の日のクリックはその日を開く
+		clickCell(staff2, 0, 32);
+		clickCell(lower2, 0, 31);
+		assertEquals(List.of(), onEdt(() -> Arrays.stream(Window.getWindows())
+				.filter(x -> x.isShowing() && x != w2 && x instanceof JDialog).map(x -> ((JDialog) x).getTitle()).toList()));
+		clickCell(staff2, 0, 31);
+		Window day = window("勤務表入力:Kinmu1112");
+		find(day, JTextField.class, 0, t -> "令和09年07月20日".equals(t.getText()));
+		click(day, "戻る");
+		closed(day);
+		clickCell(lower2, 0, 30);
+		Window hours = window("勤務時間照会:Kinmu1120");
+		find(hours, JLabel.class, 0, l -> "令和 09 年 07 月 20 日".equals(l.getText()));
+		click(hours, "戻る");
+		closed(hours);
 	}
 }
