@@ -284,11 +284,12 @@ public class Kinmu1111 extends JDialog {
 			btnupt.addActionListener(
 				new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
-						insertWork();
-						swupdate = false;
-						swin = true;
-						setWork();
-						lblmsg.setText("更新しました。");
+						if (insertWork()) {
+							swupdate = false;
+							swin = true;
+							setWork();
+							lblmsg.setText("更新しました。");
+						}
 					}
 				}
 			);
@@ -329,10 +330,11 @@ public class Kinmu1111 extends JDialog {
 			btndel.addActionListener(
 				new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
-						deleteStaffWork();
-						swupdate = false;
-						swin = true;
-						setWork();
+						if (deleteStaffWork()) {
+							swupdate = false;
+							swin = true;
+							setWork();
+						}
 					}
 				}
 			);
@@ -352,7 +354,7 @@ public class Kinmu1111 extends JDialog {
 				new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						copyStaffWork();
-						swupdate = false;
+						swupdate = true;
 						swin = true;
 					}
 				}
@@ -1404,6 +1406,7 @@ public class Kinmu1111 extends JDialog {
 					txtnowmark[i].setBackground(new Color(255,255,255));
 				}
 				txtnowmark[i].setText(savmark);
+				swupdate = true;
 			}
 		}
 
@@ -1519,14 +1522,14 @@ public class Kinmu1111 extends JDialog {
 	}
 
 	//	スタッフワークを削除する
-	private void deleteStaffWork(){
+	private boolean deleteStaffWork(){
 
 		boolean rtncode = false;
 
 		String msg = savstaffname + "のスケジュールを削除します。";
 		int rtn = JOptionPane.showConfirmDialog(null, msg, "確認", JOptionPane.YES_NO_OPTION);
 		if (rtn != JOptionPane.YES_OPTION) {
-			return;
+			return false;
 		}
 
 		try {
@@ -1545,10 +1548,11 @@ public class Kinmu1111 extends JDialog {
 			rtncode = dbStaffwork.dataDelete(sqlQuery,prgname);
 			if(!rtncode){
 				cnSQLite.dataRollback();
-				return;
+				return false;
 			}
 			cnSQLite.dataCommit();
 			cnSQLite.dataAutoCommit(true);
+			return true;
 		} finally {
 			dbStaffwork.closeDB(prgname);
 			cnSQLite.closeCN();
@@ -1556,7 +1560,7 @@ public class Kinmu1111 extends JDialog {
 	}
 
 	//	スタッフワークを追加する
-	private void insertWork() {
+	private boolean insertWork() {
 
 		boolean rtncode = false;
 		Date nowdate = new Date();
@@ -1579,7 +1583,7 @@ public class Kinmu1111 extends JDialog {
 			rtncode = dbStaffwork.dataDelete(sqlQuery,prgname);
 			if(!rtncode){
 				cnSQLite.dataRollback();
-				return;
+				return false;
 			}
 
 			//	予定テーブルの内容を勤務リストに設定
@@ -1594,17 +1598,20 @@ public class Kinmu1111 extends JDialog {
 					rtncode = dbStaffwork.dataInsert(prgname);
 					if(!rtncode) {
 						cnSQLite.dataRollback();
-						return;
+						return false;
 					}
 				}
 			}
 			cnSQLite.dataCommit();
 			cnSQLite.dataAutoCommit(true);
+			return true;
 		} catch(Exception e) {
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			cnSQLite.dataRollback();
+			return false;
 		} finally {
 			dbStaffwork.closeDB(prgname);
 			cnSQLite.closeCN();

@@ -1,6 +1,7 @@
 package norlaza;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static screen.Screen.*;
 
 import java.awt.Component;
@@ -14,6 +15,7 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 
@@ -93,9 +95,38 @@ class Kinmu1111Test {
 		waitFor("更新", () -> msg.isShowing() && rows(db, ROWS).size() == 7);
 		assertEquals(List.of("20270521\t3\t0", "20270522\t4\t0", "20270523\t1\t2", "20270530\t1\t2"), rows(db, ROWS).subList(0, 4));
 
-		// 戻ると勤務表に反映される
+		// 一括は変更: 戻ると確認が出て、いいえなら画面に残る
+		String no = UIManager.getString("OptionPane.noButtonText");
+		pick(w, 0);						// 公 公休
+		JTextField empty = mark(w, 24);
+		click(w, "一括");
+		waitFor("一括", () -> "公".equals(empty.getText()));
 		click(w, "戻る");
+		assertTrue(answer(no).contains("データが変更されています。"));
+		// 削除にいいえ: 未保存の一括はそのまま
+		click(w, "削除");
+		answer(no);
+		assertEquals("公", text(empty));
+		click(w, "戻る");
+		assertTrue(answer(no).contains("データが変更されています。"));
+		// 書けない更新: 更新しました。は出ず、未保存の一括も残る
+		exec(db, "CREATE TRIGGER refuse BEFORE INSERT ON staffworktbl BEGIN SELECT RAISE(ABORT, 'refused'); END");
+		click(w, "更新");
+		answer(null);
+		assertEquals("", text(msg));
+		assertEquals("公", text(empty));
+		assertEquals(7, rows(db, ROWS).size());
+		exec(db, "DROP TRIGGER refuse");
+
+		// 取消で読み直し、複製は変更: 戻ると確認が出て、はいなら複製は保存されずに閉じる
+		click(w, "取消");
+		waitFor("取消", () -> "".equals(empty.getText()));
+		click(w, "複製");
+		waitFor("複製", () -> "日".equals(empty.getText()));
+		click(w, "戻る");
+		assertTrue(answer(UIManager.getString("OptionPane.yesButtonText")).contains("データが変更されています。"));
 		closed(w);
+		assertEquals(7, rows(db, ROWS).size());
 		waitFor("勤務表", () -> "夜".equals(staff.getValueAt(0, 3)));
 		assertEquals(List.of("日", "夜", "Ｘ", ""), Kinmu1110Test.row(staff, 0).subList(2, 6));
 	}
