@@ -1323,7 +1323,8 @@ public class Kinmu1112 extends JDialog {
 								cnSQLite.dataRollback();
 								return;
 							}
-						} else {
+						} else if (rsStaffwork.getInt("restflg") != 0) {
+							// 入力された勤務は残し、休日の行だけを更新
 							dbStaffwork.id = rsStaffwork.getInt("id");
 							dbStaffwork.staffid = savstaffid;
 							dbStaffwork.date = wrkymd;

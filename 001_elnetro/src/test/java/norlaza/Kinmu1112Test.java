@@ -44,15 +44,17 @@ class Kinmu1112Test {
 		click(w, "戻る");
 		closed(w);
 
-		// 空の日に取消で更新: その日の行は書かれず、期間の会社休日(日曜)の行だけが書かれる
+		// 空の日に取消で更新: その日の行は書かれず、期間の会社休日(日曜)のうち行の無い日だけが書かれる
+		// (5/30 日曜に既にある夜勤は残る)
+		exec(db, "INSERT INTO staffworktbl (staffid,date,jobgroupid,restflg) VALUES (1,20270530,4,0)");
 		closed(choose(staff, 2));
-		List<String> rest = List.of("20270523\t1\t2", "20270530\t1\t2", "20270606\t1\t2", "20270613\t1\t2",
+		List<String> rest = List.of("20270523\t1\t2", "20270530\t4\t0", "20270606\t1\t2", "20270613\t1\t2",
 				"20270620\t1\t2");
 		assertEquals(rest, rows(db, ROWS));
 
 		// 日勤を設定: その日の行が書かれる
 		closed(choose(staff, 0));
-		assertEquals(List.of("20270523\t1\t2", "20270530\t1\t2", "20270603\t3\t0", "20270606\t1\t2",
+		assertEquals(List.of("20270523\t1\t2", "20270530\t4\t0", "20270603\t3\t0", "20270606\t1\t2",
 				"20270613\t1\t2", "20270620\t1\t2"), rows(db, ROWS));
 		waitFor("日", () -> "日".equals(staff.getValueAt(0, 15)));
 
