@@ -409,6 +409,7 @@ public class Kinmu1112 extends JDialog {
 							tblkind = 0;
 							lblmsg.setText("");
 						}
+						swupdate = true;
 					}
 				}
 			});
