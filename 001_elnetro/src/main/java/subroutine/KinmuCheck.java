@@ -165,7 +165,7 @@ public class KinmuCheck {
 			}
 
 			// 最大値を超えている
-			int wkSubject = Integer.parseInt(lnkSubject);
+			double wkSubject = Double.parseDouble(lnkSubject);
 			if (wkSubject > lnkMax)
 			{
 				rtn = false;
@@ -224,7 +224,7 @@ public class KinmuCheck {
 					return new KinmuCheck(rtn, errMsg);
 				}
 
-				int wkSubject = Integer.parseInt(lnkSubject);
+				double wkSubject = Double.parseDouble(lnkSubject);
 				// 最大値を超えている
 				if (wkSubject > lnkMax)
 				{
@@ -254,7 +254,7 @@ public class KinmuCheck {
 				}
 
 				// 少数点
-				if (Pattern.matches("^[-]?[0-9]+$",num[1]) != true)
+				if (Pattern.matches("^[0-9]+$",num[1]) != true)
 				{
 					rtn = false;
 					errMsg = lnkObjname + "は半角数値で入力。";
@@ -681,7 +681,7 @@ public class KinmuCheck {
 		// URL
 		if (lnkSubject.equals("") == false)
 		{
-			if (Pattern.matches("^([a-zA-Z0-9_¥.¥-])+¥@(([a-zA-Z0-9¥-])+¥.)+([a-zA-Z0-9]{2,4})+$",lnkSubject) != true)
+			if (Pattern.matches("^(https?|ftp)://[-_.!~*'()a-zA-Z0-9;/?:@&=+$,%#]+$",lnkSubject) != true)
 			{
 				rtn = false;
 				errMsg = lnkObjname + "はURLの形式で入力。";

@@ -304,7 +304,7 @@ public class KinmuItemCheck {
 		final int    wrkmin  = 0;			// 最小値（括弧の次）
 		
 		if (lnkitem.indexOf(":") != -1){
-			String[] wrktime = lnkitem.split(":");
+			String[] wrktime = lnkitem.split(":", -1);
 			carecheck = carecheck.isValidInteger(wrktime[0],lnkrequired,wrknum1,wrkmin,wrkmsg);
 			if (carecheck.getRtncode()){
 	 			carecheck = carecheck.isValidInteger(wrktime[1],lnkrequired,wrknum2,wrkmin,"分");
@@ -312,6 +312,11 @@ public class KinmuItemCheck {
 					return (itemCheck(carecheck));
 				}
 			}
+			return (itemCheck(carecheck));
+		}
+		else if (lnkitem.equals("") && lnkrequired == false){
+			// 必須でない項目の未入力は正常
+			carecheck = carecheck.isAnyInput(lnkitem,lnkrequired,wrkmsg);
 			return (itemCheck(carecheck));
 		}
 		else {

@@ -2,12 +2,14 @@ package subroutine;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** 期間・カレンダー・暗号の規則(勤務表、人員配置、印刷、試用期限が頼るもの) */
+/** 期間・カレンダー・暗号・入力チェックの規則(勤務表、人員配置、印刷、試用期限、各画面の入力が頼るもの) */
 class SubroutineTest {
 
 	@Test
@@ -65,5 +67,20 @@ class SubroutineTest {
 		assertNotEquals("20270209", text);
 		assertEquals("20270209", DoCrypto.doDecrypt(text, CommonArea.key));
 		assertThrows(Exception.class, () -> DoCrypto.doDecrypt(text, "0123456789abcdef"));
+	}
+
+	@Test
+	void inputChecksAnswerWithAnErrorNotAnException() {
+		KinmuItemCheck item = new KinmuItemCheck();
+		// int に収まらない桁数は範囲外(整数・数値)
+		assertEquals("月は12以下で入力。", item.checkmonth("99999999999", true).getErrmsg());
+		assertEquals("連番は整数部99以下で入力。", item.checkseq("99999999999", true).getErrmsg());
+		// 分のない時間は分の未入力、必須でない時間の空欄は正常
+		assertEquals("分が未入力です。", item.checktime("8:", true).getErrmsg());
+		assertTrue(item.checktime("", false).getRtncode());
+		assertEquals("時間形式で入力してください。", item.checktime("", true).getErrmsg());
+		// URL チェックは URL を通す
+		assertTrue(new KinmuCheck().isValidUrl("https://example.com/kinmu?m=4", true, "URL").getRtncode());
+		assertFalse(new KinmuCheck().isValidUrl("example.com", true, "URL").getRtncode());
 	}
 }
