@@ -28,15 +28,16 @@ public class Kinmu8010 extends JDialog {
     public Kinmu8010(JFrame frame, String title, boolean modal) {
         super(frame, title, modal);
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));          // カーソルを砂時計に
-        copyDataBase();                                                     // データベース退避
-        String msg;
-        msg = "データベースの退避が終了しました。";
-        JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+        if (copyDataBase()) {                                               // データベース退避
+            String msg;
+            msg = "データベースの退避が終了しました。";
+            JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+        }
         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));       // カーソルをもとに
     }
 
-    // データベース退避
-    private void copyDataBase() {
+    // データベース退避（true:退避した）
+    private boolean copyDataBase() {
         //---------------------------------------
         // データベース退避
         //  転送符号長：1024
@@ -84,7 +85,7 @@ public class Kinmu8010 extends JDialog {
                     "確認",
                     JOptionPane.YES_NO_OPTION);
             if (rtn == JOptionPane.NO_OPTION) {
-                return;
+                return false;
             }
         } else {
             // ファイルが存在しない：退避メッセージ表示
@@ -105,6 +106,7 @@ public class Kinmu8010 extends JDialog {
                     break;
                 fos.write(buf, 0, size);
             }
+            return true;
         } catch (FileNotFoundException e1) {
         } catch (IOException e2) {
         } finally {
@@ -115,5 +117,9 @@ public class Kinmu8010 extends JDialog {
             } catch (IOException e) {
             }
         }
+        // 読めない・書けない：退避できなかった
+        s = "データベースの退避に失敗しました。";
+        JOptionPane.showMessageDialog(null, s, "確認", JOptionPane.ERROR_MESSAGE);
+        return false;
     }
 }

@@ -35,12 +35,14 @@ public class Kinmu8020 extends JDialog {
         selFile();                              // 復元ファイルの選択（ファイル選択）
         if (sel_sw == 1) {
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));  // カーソルを砂時計に
-            copyDataBase();                     // データベース復元
-            String msg;
-            msg = "データベースの復元が終了しました。";
-            JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+            if (copyDataBase()) {               // データベース復元
+                String msg;
+                msg = "データベースの復元が終了しました。";
+                JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));   // カーソルをもとに
+                System.exit(0);
+            }
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));   // カーソルをもとに
-            System.exit(0);
         }
     }
 
@@ -73,8 +75,8 @@ public class Kinmu8020 extends JDialog {
         } catch(Exception e){}
     }
 
-    // データベース復元
-    private void copyDataBase() {
+    // データベース復元（true:復元した）
+    private boolean copyDataBase() {
         //---------------------------------------
         // データベース復元
         //  転送符号長：1024
@@ -100,6 +102,7 @@ public class Kinmu8020 extends JDialog {
                     break;
                 fos.write(buf, 0, size);
             }
+            return true;
         } catch (FileNotFoundException e1) {
         } catch (IOException e2) {
         } finally {
@@ -113,6 +116,10 @@ public class Kinmu8020 extends JDialog {
             } catch (IOException e) {
             }
         }
+        // 読めない・書けない：復元できなかった
+        String msg = "データベースの復元に失敗しました。";
+        JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.ERROR_MESSAGE);
+        return false;
     }
 
     /**

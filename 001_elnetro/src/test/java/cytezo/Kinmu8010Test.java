@@ -51,7 +51,6 @@ class Kinmu8010Test {
 		menu(menu, "データベース退避");
 		msg = answer(UIManager.getString("OptionPane.noButtonText"));
 		assertTrue(msg.matches("\\d{6}-\\d{4}\\.bakはすでに退避しています。\\R置き換えますか！"), msg);
-		answer(null);
 		assertEquals(before.keySet(), files(save).keySet());
 		files(save).forEach((k, v) -> assertArrayEquals(before.get(k), v, k));
 
@@ -61,6 +60,19 @@ class Kinmu8010Test {
 		assertTrue(msg.contains("はすでに退避しています。"), msg);
 		answer(null);
 		assertArrayEquals(Files.readAllBytes(db.toPath()), Files.readAllBytes(new File(save, msg.substring(0, 15)).toPath()));
+
+		// 保存先に書けない(folderSAVE がファイル)ときは、失敗と出て終了とは出ない
+		for (File f : save.listFiles()) {
+			f.delete();
+		}
+		save.delete();
+		Files.write(save.toPath(), "old".getBytes());
+		window("勤務表 05.01");
+		menu(menu, "データベース退避");
+		msg = answer(null);
+		assertTrue(msg.endsWith(".bak で退避します。"), msg);
+		assertEquals("データベースの退避に失敗しました。", answer(null));
+		window("勤務表 05.01");
 	}
 
 	private static Map<String, byte[]> files(File dir) throws Exception {

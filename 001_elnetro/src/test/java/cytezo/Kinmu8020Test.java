@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J23: データベース復元は選んだ .bak をデータベースに写し、プログラムを終える(別プロセスで動かす) */
+/** J23: データベース復元は選んだ .bak をデータベースに写し、プログラムを終える(別プロセスで動かす)。読めない .bak は失敗と出てメニューに戻る */
 class Kinmu8020Test {
 
 	@Test
@@ -36,7 +36,7 @@ class Kinmu8020Test {
 		// System.exit で終わるので、プログラムは子プロセスで動かす
 		File out = new File(dir, "child.txt");
 		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"), Child.class.getName(), bak.getPath())
+				"-cp", System.getProperty("java.class.path"), Child.class.getName(), new File(dir, "folderSAVE/240401-1200.bak").getPath(), bak.getPath())
 				.directory(dir).redirectErrorStream(true).redirectOutput(out).start();
 		boolean ended = p.waitFor(180, TimeUnit.SECONDS);
 		if (!ended) {
@@ -45,18 +45,19 @@ class Kinmu8020Test {
 		String log = new String(Files.readAllBytes(out.toPath()), "UTF-8");
 		assertTrue(ended, "the program did not exit: " + log);
 		assertEquals(0, p.exitValue(), log);
+		assertTrue(log.contains("データベースの復元に失敗しました。"), log);
 		assertTrue(log.contains("データベースの復元が終了しました。"), log);
 		assertEquals(List.of("1\t20240401\t3\t0", "2\t20240402\t4\t1"),
 				rows(db, "SELECT staffid, date, jobgroupid, restflg FROM staffworktbl ORDER BY id"));
 	}
 
-	/** 子プロセス: 利用者と同じく メニュー > データベース復元 で .bak を選ぶ(まず一度は取消) */
+	/** 子プロセス: 利用者と同じく メニュー > データベース復元 で .bak を選ぶ(まず一度は取消、次に無い .bak) */
 	public static class Child {
 		public static void main(String[] args) {
 			try {
 				KinmuMenu.main(new String[0]);
 				Window menu = window("勤務表 05.01");
-				for (String choose : new String[] { null, args[0] }) {
+				for (String choose : new String[] { null, args[0], args[1] }) {
 					menu(menu, "データベース復元");
 					JFileChooser fc = find(window("データベース復元"), JFileChooser.class, 0, k -> true);
 					onEdt(() -> {
@@ -68,13 +69,13 @@ class Kinmu8020Test {
 						}
 						return null;
 					});
-					if (choose == null) {
-						window("勤務表 05.01");
+					if (choose != null) {
+						JOptionPane pane = find(window("確認"), JOptionPane.class, 0, k -> true);
+						System.out.println(onEdt(pane::getMessage));
+						answer(null);
 					}
+					window("勤務表 05.01");
 				}
-				JOptionPane pane = find(window("確認"), JOptionPane.class, 0, k -> true);
-				System.out.println(onEdt(pane::getMessage));
-				answer(null);
 			} catch (Throwable e) {
 				e.printStackTrace();
 				System.exit(2);
