@@ -22,15 +22,16 @@ public class Kinmu8030 extends JDialog {
     public Kinmu8030(JFrame frame, String title, boolean modal) {
         super(frame, title, modal);
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));          // カーソルを砂時計に
-        compDataBase();                                                     // データベース圧縮
-        String msg;
-        msg = "データベースの圧縮が終了しました。";
-        JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+        if (compDataBase()) {                                               // データベース圧縮
+            String msg;
+            msg = "データベースの圧縮が終了しました。";
+            JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+        }
         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));       // カーソルをもとに
     }
 
-    // データベース圧縮
-    private void compDataBase() {
+    // データベース圧縮（true:起動した）
+    private boolean compDataBase() {
         String wkProg = "";
         //--------------------------------------------------------------------------
         // ＯＳ判別
@@ -70,7 +71,12 @@ public class Kinmu8030 extends JDialog {
         try {
             runtime.exec(cmd1);
             runtime.exec(cmd2);
+            return true;
         } catch (IOException e) {
+            // sqlite3 が起動できない
+            String msg = "データベースの圧縮に失敗しました。";
+            JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.ERROR_MESSAGE);
+            return false;
         }
     }
 }
