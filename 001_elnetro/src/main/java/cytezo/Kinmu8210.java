@@ -34,11 +34,13 @@ public class Kinmu8210 extends JDialog {
         //---------------------------------------
         if (swSel == 1) {
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));  // カーソルを砂時計に
-            delFile();                          // ログファイルの削除
+            boolean rtn = delFile();            // ログファイルの削除
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));   // カーソルをもとに
-            String msg;
-            msg = "ログファイルを削除しました。";
-            JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+            if (rtn) {
+                String msg;
+                msg = "ログファイルを削除しました。";
+                JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+            }
         }
         setVisible(false);
     }
@@ -80,17 +82,20 @@ public class Kinmu8210 extends JDialog {
         } catch(Exception e) {}
     }
 
-    // ログファイルの削除
-    private void delFile() {
+    // ログファイルの削除（true:すべて削除した）
+    private boolean delFile() {
         //＊－－－－－－－－－－－－－－－－－－－－－－－－－
         //＊  処理名　　：ログファイルの削除
         //＊－－－－－－－－－－－－－－－－－－－－－－－－－
+        boolean rtn = true;
         for(File file : file) {
             if (!file.delete()) {
                 String msg = "ファイルの削除に失敗しました。";
                 JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.ERROR_MESSAGE);
+                rtn = false;
             }
         }
+        return rtn;
     }
 
     /**

@@ -37,10 +37,9 @@ class Kinmu8210Test {
 		window("勤務表 05.01");
 		assertEquals(List.of("20240402.txt"), Arrays.asList(log.list()));
 
-		// もう無いファイルを選ぶと、削除に失敗したと出る
+		// もう無いファイルを選ぶと、削除に失敗したと出る(削除したとは出ない)
 		choose(menu, new File(log, "20230101.txt"));
 		assertEquals("ファイルの削除に失敗しました。", answer(null));
-		assertEquals("ログファイルを削除しました。", answer(null));
 		window("勤務表 05.01");
 		assertEquals(List.of("20240402.txt"), Arrays.asList(log.list()));
 	}
