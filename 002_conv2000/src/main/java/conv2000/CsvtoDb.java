@@ -151,10 +151,13 @@ public class CsvtoDb extends JFrame {
 						return ;
 					}
 			        setNewDb();							// 新データベース情報取得
-			        dataImport();
+			        boolean swok = dataImport();
 			        setGroup("add");
 					String wrktbl = cmbtable.getSelectedItem().toString();
 					String strmsg = "「" + wrktbl + "」" + "を移入しました。";
+					if (!swok) {
+						strmsg = "「" + wrktbl + "」" + "の移入に失敗しました。";
+					}
 					lblmsg.setText(strmsg);
 				}
 			});
@@ -455,7 +458,7 @@ public class CsvtoDb extends JFrame {
 	//--------------------------------------------------------------------------
 	// データ移行
 	//--------------------------------------------------------------------------
-	private void dataImport() {
+	private boolean dataImport() {
 		FileInputStream fis = null;
 		InputStreamReader isr = null;
 		BufferedReader br = null;
@@ -467,6 +470,7 @@ public class CsvtoDb extends JFrame {
 		String filePath = "";
 		String fileName = "";
 		String str = "";
+		String line = "";
 		String user = "";
 		String pass = "";
 		String savHead = "";
@@ -504,7 +508,13 @@ public class CsvtoDb extends JFrame {
 							savHead = setTitle(sv_title, colCount);				// テーブル名(カラム)
 						} else {
 							clearValue();
-							sv_value = str.split(",");							// , でデータを区切って、配列に入れる
+							// 引用符の中の改行は次の行へ続く
+							while ((str.length() - str.replace("\"", "").length()) % 2 == 1 && (line = br.readLine()) != null) {
+								str = str + "\n" + line;
+							}
+							// 引用符の外の , でデータを区切って、配列に入れる(足りない項目は空のまま)
+							String[] items = str.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1);
+							System.arraycopy(items, 0, sv_value, 0, items.length);
 							savBody = setValue(sv_value, sv_title, colCount, colName, colType);
 							
 							// SQL文作成
@@ -522,6 +532,7 @@ public class CsvtoDb extends JFrame {
 			}
             connect.commit();
             connect.setAutoCommit(true);
+            return true;
 		} catch (FileNotFoundException e) {
 			;
 		} catch (IOException e) {
@@ -531,8 +542,10 @@ public class CsvtoDb extends JFrame {
 		} catch (ClassNotFoundException e) {
 			;
 		} finally {
+			try {if (br != null) {br.close();}} catch (IOException ignore) {;}
 			try {sm.close();connect.close();} catch (SQLException ignore) {;}
 		}
+		return false;
 	}
 	
 	//--------------------------------------------------------------------------
@@ -613,6 +626,7 @@ public class CsvtoDb extends JFrame {
 				typeName[columnCount]   = type;
 				columnCount = columnCount + 1;
 			}
+			connect.close();
 		} catch (ClassNotFoundException e) {
 		} catch (SQLException e) {
 		}
@@ -748,7 +762,7 @@ public class CsvtoDb extends JFrame {
 		String str = "";
 		
 		for (int i = 0; i < pcolCount; i++) {
-			String type = "";
+			String type = null;
 			String value = "";
 			for (int j = 0; j < pcolName.length; j++) {
 				if (psv_title[i].equals(pcolName[j])) {
@@ -756,23 +770,14 @@ public class CsvtoDb extends JFrame {
 					break;
 				}
 			}
-			if (!type.equals("")) {
-				// type VARCHAR
-				if (type.equals("VARCHAR")) {
-					value = "'" + psv_value[i].replace("'", "''") + "'";
+			if (type != null) {
+				// 型(型なしも)によらず文字列で渡し、列の型への変換は SQLite に任せる
+				// (囲まない null は NULL、引用符で囲んだ項目は外の引用符を外し "" を " に戻す)
+				String item = psv_value[i];
+				if (item.startsWith("\"")) {
+					item = item.substring(1, item.length() - 1).replace("\"\"", "\"");
 				}
-				// type TEXT
-				if (type.equals("TEXT")) {
-					value = "'" + psv_value[i].replace("'", "''") + "'";
-				}
-				// type INTEGER
-				if (type.equals("INTEGER")) {
-					value = "'" + psv_value[i].replace("'", "''") + "'";
-				}
-				// type REAL
-				if (type.equals("REAL")) {
-					value = "'" + psv_value[i].replace("'", "''") + "'";
-				}
+				value = psv_value[i].equals("null") ? "NULL" : "'" + item.replace("'", "''") + "'";
 				if (i == 0) {
 					str = value;
 				} else {

@@ -160,11 +160,17 @@ public class DbtoCSV extends JFrame {
                     if (txtold.getText().length() == 0) {
                         return;
                     }
+                    if (txtnew.getText().length() == 0) {
+                        return;
+                    }
                     setOldDb();
-                    dataExport();
+                    boolean ok = dataExport();
                     setGroup("add");
                     String wrktbl = "「" + cmbtable.getSelectedItem().toString() + "」";
                     String strmsg = wrktbl + "を移出しました。";
+                    if (!ok) {
+                        strmsg = wrktbl + "の移出に失敗しました。";
+                    }
                     lblmsg.setText(strmsg);
                 }
             });
@@ -418,8 +424,9 @@ public class DbtoCSV extends JFrame {
         }
     }
 
-    private void dataExport() {
+    private boolean dataExport() {
 
+        boolean ok = true;
         // テーブル名の配列数分繰り返す
         for (int i = 0; i < oldTableCount; i++) {
             String strtable = cmbtable.getSelectedItem().toString();
@@ -458,11 +465,12 @@ public class DbtoCSV extends JFrame {
                 connect.close();
 
             } catch (FileNotFoundException | UnsupportedEncodingException e) {
-                // 何もしない
+                ok = false;
             } catch (IOException | SQLException | ClassNotFoundException e) {
-                // 何もしない
+                ok = false;
             }
         }
+        return ok;
     }
 
     // CSVヘッドの書き込み
@@ -508,25 +516,24 @@ public class DbtoCSV extends JFrame {
                 } else {
                     str += ",";
                 }
-                // フィールド型:VARCHAR
-                if (oldType[i].equals("VARCHAR")) {
-                    str += rs.getString(oldColumn[i]);
-                }
-                // フィールド型:TEXT
-                if (oldType[i].equals("TEXT")) {
-                    str += rs.getString(oldColumn[i]);
-                }
-                // フィールド型:INTEGER
-                if (oldType[i].equals("INTEGER")) {
-                    str += rs.getInt(oldColumn[i]);
-                }
-                // フィールド型:REAL
-                if (oldType[i].equals("REAL")) {
-                    str += rs.getDouble(oldColumn[i]);
-                }
+                // フィールド型によらず、格納された数はその表記で、ほかは文字列で書く
+                Object value = rs.getObject(oldColumn[i]);
+                str += csvValue(value instanceof Number ? String.valueOf(value) : rs.getString(oldColumn[i]));
             }
             pw.println(str);
         }
+    }
+
+    // CSVの項目: NULL は囲まない null、カンマ・引用符・改行を含む値と文字列の null は
+    // 引用符で囲み中の引用符を重ねる(ほかの値はそのまま)
+    private String csvValue(String value) {
+        if (value == null) {
+            return "null";
+        }
+        if (value.equals("null") || value.matches("(?s).*[,\"\r\n].*")) {
+            return "\"" + value.replace("\"", "\"\"") + "\"";
+        }
+        return value;
     }
 
     private Tablename getTableName(String dbName) {
@@ -607,6 +614,7 @@ public class DbtoCSV extends JFrame {
                 typeName[columnCount] = type;
                 columnCount++;
             }
+            connect.close();
         } catch (ClassNotFoundException | SQLException e) {
             // 接続エラー
         }

@@ -3,6 +3,7 @@ package conv2000;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static screen.Screen.*;
 
+import java.awt.Color;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -47,6 +48,13 @@ public class DbtoCSVTest {
 		});
 	}
 
+	/** テーブルの行を SQL の値の形(quote)で読む: NULL と文字列 'null'、数と文字列を分けて比べる */
+	public static List<String> values(File db, String table) throws Exception {
+		String cols = rows(db, "SELECT group_concat('quote(\"' || name || '\")', ',') FROM pragma_table_info('"
+				+ table + "')").get(0);
+		return rows(db, "SELECT " + cols + " FROM " + table + " ORDER BY id");
+	}
+
 	static List<String> lines(File dir, String table) throws Exception {
 		return Files.readAllLines(new File(dir, table + ".csv").toPath());
 	}
@@ -57,7 +65,12 @@ public class DbtoCSVTest {
 		File db = schemaDb(new File(dir, "staffwork.sqlite"));
 		exec(db, "INSERT INTO resttbl VALUES (1, 1, 20250101, 0, '2025/01/01', '2025/01/02')");
 		exec(db, "INSERT INTO resttbl VALUES (2, 2, 0, 1, '2025/01/03', '2025/01/04')");
-		exec(db, "INSERT INTO requesttbl VALUES (7, 1, 20250105, 3, '2025/01/05', '2025/01/06')");
+		// カンマ・引用符・改行を含む文字列、NULL、32ビットを超える数、文字列の null、空で終わる行
+		exec(db, "INSERT INTO resttbl VALUES (3, NULL, 12345678901, 0, 'a,b \"c\"', 'x' || char(10) || 'y')");
+		exec(db, "INSERT INTO resttbl VALUES (4, 1, 0, NULL, 'null', '')");
+		// NUMERIC の列
+		exec(db, "ALTER TABLE requesttbl ADD COLUMN rate NUMERIC");
+		exec(db, "INSERT INTO requesttbl VALUES (7, 1, 20250105, 3, '2025/01/05', '2025/01/06', 1.5)");
 		File out = new File(dir, "csv");
 		out.mkdir();
 
@@ -72,6 +85,10 @@ public class DbtoCSVTest {
 		choose(db);
 		JComboBox<?> cmb = find(w, JComboBox.class, 0, k -> true);
 		waitFor("tables", () -> cmb.getItemCount() == 8);
+		// 出力先フォルダ未選択の 作成 も何もしない
+		click(w, "作　成");
+		onEdt(() -> null);
+		assertEquals("", text(find(w, JLabel.class, 0, l -> Color.red.equals(l.getForeground()))));
 		click(w, "出力先フォルダ");
 		choose(out);
 		click(w, "作　成");
@@ -79,8 +96,9 @@ public class DbtoCSVTest {
 
 		assertEquals(7, out.list().length);
 		assertEquals(List.of("id,kind,date,week,adddate,uptdate",
-				"1,1,20250101,0,2025/01/01,2025/01/02", "2,2,0,1,2025/01/03,2025/01/04"), lines(out, "resttbl"));
-		assertEquals(List.of("id,line,date,number,adddate,uptdate", "7,1,20250105,3,2025/01/05,2025/01/06"),
+				"1,1,20250101,0,2025/01/01,2025/01/02", "2,2,0,1,2025/01/03,2025/01/04",
+				"3,null,12345678901,0,\"a,b \"\"c\"\"\",\"x", "y\"", "4,1,0,null,\"null\","), lines(out, "resttbl"));
+		assertEquals(List.of("id,line,date,number,adddate,uptdate,rate", "7,1,20250105,3,2025/01/05,2025/01/06,1.5"),
 				lines(out, "requesttbl"));
 		assertEquals(1 + 5, lines(out, "cntltbl").size());
 		assertEquals(List.of("id,staffid,date,jobgroupid,restflg,adddate,uptdate"), lines(out, "staffworktbl"));
@@ -98,5 +116,11 @@ public class DbtoCSVTest {
 		find(w, JLabel.class, 0, l -> "「requesttbl」を移出しました。".equals(l.getText()));
 		assertEquals(List.of("requesttbl.csv"), List.of(one.list()));
 		assertEquals(lines(out, "requesttbl"), lines(one, "requesttbl"));
+
+		// 出力先フォルダがない: 移出しましたと出さない
+		click(w, "出力先フォルダ");
+		choose(new File(dir, "gone"));
+		click(w, "作　成");
+		find(w, JLabel.class, 0, l -> "「requesttbl」の移出に失敗しました。".equals(l.getText()));
 	}
 }
