@@ -25,6 +25,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.HexFormat;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -164,14 +165,19 @@ public class Conv1000 extends JFrame {
 					setNewDb();
 					chkDb();
 
-					dataExport();
-					dataImport();
+					// 移出できたときだけ移入する
+					boolean swok = dataExport() && dataImport();
 					workDelete();
 
 					setGroup("add");
 
 					String wrktbl = cmbtable.getSelectedItem().toString();
 					String strmsg = "「" + wrktbl + "」を移行しました。";
+					if (!swok) {
+						strmsg = "";
+						String msg = "「" + wrktbl + "」の移行に失敗しました。";
+						JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.ERROR_MESSAGE);
+					}
 					lblmsg.setText(strmsg);
 				}
 			});
@@ -522,8 +528,9 @@ public class Conv1000 extends JFrame {
 		}
 	}
 
-	private void dataExport() {
+	private boolean dataExport() {
 		int i;
+		boolean swok = true;
 
 		for (i = 0; i < oldTableCount; i++) {
 
@@ -562,10 +569,14 @@ public class Conv1000 extends JFrame {
                 connect.close();
 
             } catch (FileNotFoundException  ex) {
+            	swok = false;
             } catch (UnsupportedEncodingException  ex) {
+            	swok = false;
 			} catch (IOException | SQLException | ClassNotFoundException  ex) {
+				swok = false;
 			}
 		}
+		return swok;
 	}
 
 	private void writeCsvHead(String[] oldColumn, int oldColCount, PrintWriter pw) {
@@ -597,6 +608,19 @@ public class Conv1000 extends JFrame {
 				.replace("\n", "' || char(10) || '") + "'";
 	}
 
+	private String quoteValue(Object value) {
+		if (value == null) {
+			return "NULL";
+		}
+		if (value instanceof Number) {
+			return value.toString();
+		}
+		if (value instanceof byte[]) {
+			return "X'" + HexFormat.of().formatHex((byte[]) value) + "'";
+		}
+		return quoteText(value.toString());
+	}
+
 	private void writeCsvBody(String tblName, String[] oldColumn,
 							String[] oldType, int oldColCount, PrintWriter pw) throws SQLException {
 
@@ -615,20 +639,10 @@ public class Conv1000 extends JFrame {
 					} else {
 						str += ",";
 					}
-					// text values are written as SQL literals, so embedded quotes are doubled
-					// and line breaks are written as char() calls to keep each row on one line
-					if (oldType[i].equals("VARCHAR")) {
-						str += quoteText(String.valueOf(rs.getString(oldColumn[i])));
-					}
-					if (oldType[i].equals("TEXT")) {
-						str += quoteText(String.valueOf(rs.getString(oldColumn[i])));
-					}
-					if (oldType[i].equals("INTEGER")) {
-						str += rs.getInt(oldColumn[i]);
-					}
-					if (oldType[i].equals("REAL")) {
-						str += rs.getDouble(oldColumn[i]);
-					}
+					// values are written as SQL literals of the kind they are stored as, whatever
+					// the declared type (NULL, numbers, X'..' blobs); in text values embedded quotes
+					// are doubled and line breaks are written as char() calls to keep each row on one line
+					str += quoteValue(rs.getObject(oldColumn[i]));
 				}
 				i++;
 			}
@@ -636,7 +650,7 @@ public class Conv1000 extends JFrame {
 		}
 	}
 
-	private void dataImport() {
+	private boolean dataImport() {
 		int i;
 		String sqlQuery = "";
 		String tblName = "";
@@ -698,6 +712,7 @@ public class Conv1000 extends JFrame {
 			}
 			connect.commit();
 			connect.setAutoCommit(true);
+			return true;
 
 		} catch (FileNotFoundException  ex) {
         } catch (UnsupportedEncodingException  ex) {
@@ -715,6 +730,7 @@ public class Conv1000 extends JFrame {
 	        } catch (SQLException  ex) {
 			}
 		}
+		return false;
 	}
 
 	private String setSQL(String tblname, String dataHead, String dataBody) {
@@ -797,6 +813,7 @@ public class Conv1000 extends JFrame {
 				typeName[columnCount] = type;
 				columnCount++;
 			}
+			connect.close();
 		} catch (ClassNotFoundException | SQLException ex) {
 		}
 
