@@ -265,6 +265,19 @@ public class Screen {
 		}
 	}
 
+	/** 画面 d の更新をデータベースに断らせる(on: "UPDATE ON 表" など): データベース異常が出て、済みの文言は出ず、更新をまた押せる */
+	public static void refused(File db, String on, Container d) throws Exception {
+		exec(db, "CREATE TRIGGER refuse BEFORE " + on + " BEGIN SELECT RAISE(ABORT, 'refused'); END");
+		JLabel msg = find(d, JLabel.class, 0, l -> java.awt.Color.red.equals(l.getForeground()));
+		click(d, "更新");
+		String box = answer(null);
+		exec(db, "DROP TRIGGER refuse");
+		AbstractButton upt = find(d, AbstractButton.class, 0, b -> "更新".equals(b.getText()));
+		if (!box.startsWith("データベース異常") || !"".equals(text(msg)) || !onEdt(upt::isEnabled)) {
+			throw new AssertionError("refused " + on + ": [" + box + "] [" + text(msg) + "] 更新 " + onEdt(upt::isEnabled));
+		}
+	}
+
 	/** 部品の文字(テキスト欄・ラベル) */
 	public static String text(JComponent c) throws Exception {
 		return onEdt(() -> c instanceof JLabel ? ((JLabel) c).getText() : ((JTextComponent) c).getText());

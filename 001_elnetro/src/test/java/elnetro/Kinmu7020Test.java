@@ -1,7 +1,6 @@
 package elnetro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 import static screen.Screen.*;
 
 import java.awt.Color;
@@ -10,7 +9,6 @@ import java.awt.Window;
 import java.io.File;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -70,18 +68,6 @@ class Kinmu7020Test {
 		menu(menu, "集計内容");
 		JTable list2 = find(tab(window("集計内容(Kinmu7010)"), ix), JTable.class, 0, t -> t.getColumnCount() == 3);
 		waitFor("list", () -> cells(list2, 2).equals(List.of("早番 1.0")));
-	}
-
-	/** 画面 d の更新をデータベースに断らせる(on: "UPDATE ON 表" など): データベース異常が出て、済みの文言は出ず、更新をまた押せる */
-	static void refused(File db, String on, Container d) throws Exception {
-		exec(db, "CREATE TRIGGER refuse BEFORE " + on + " BEGIN SELECT RAISE(ABORT, 'refused'); END");
-		JLabel msg = find(d, JLabel.class, 0, l -> Color.red.equals(l.getForeground()));
-		click(d, "更新");
-		assertTrue(answer(null).startsWith("データベース異常"));
-		exec(db, "DROP TRIGGER refuse");
-		assertEquals("", text(msg));
-		JButton upt = find(d, JButton.class, 0, b -> "更新".equals(b.getText()));
-		assertTrue(onEdt(upt::isEnabled));
 	}
 
 	static Container tab(Window w, int i) throws Exception {

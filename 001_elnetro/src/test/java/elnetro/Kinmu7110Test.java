@@ -47,7 +47,7 @@ class Kinmu7110Test {
 		waitFor("list", () -> cells(list, 2).equals(List.of("2.0 パート", "5.0 契約社員")));
 
 		clickCell(list, 0, 2);
-		Kinmu7020Test.refused(db, "DELETE ON cntltbl", window("職務内容入力(Kinmu7111)"));
+		refused(db, "DELETE ON cntltbl", window("職務内容入力(Kinmu7111)"));
 		input(null, null, "削除しました。");
 		waitFor("list", () -> cells(list, 2).equals(List.of("5.0 契約社員")));
 		assertEquals(List.of("5.0\t職種\t契約社員"), rows(db, sql));

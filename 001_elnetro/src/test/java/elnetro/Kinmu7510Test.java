@@ -59,7 +59,7 @@ class Kinmu7510Test {
 		click(edit2, "更新");
 		find(edit2, JLabel.class, 0, l -> "人員は99以下で入力。".equals(l.getText()));
 		type(field(edit2, "祝日人員"), "2");
-		Kinmu7020Test.refused(db, "UPDATE ON cntltbl", edit2);
+		refused(db, "UPDATE ON cntltbl", edit2);
 		click(edit2, "更新");
 		find(edit2, JLabel.class, 0, l -> "更新しました。".equals(l.getText()));
 		click(edit2, "戻る");

@@ -64,7 +64,7 @@ class Kinmu7910Test {
 		type(field(w, "開始日付*"), "1");
 		// 更新が断られたら、入れた値を読み直さず、更新しましたも出さない
 		focus(field(w, "開始日付*"));
-		Kinmu7020Test.refused(db, "UPDATE ON officetbl", w);
+		refused(db, "UPDATE ON officetbl", w);
 		assertEquals("第二事業所", text(field(w, "事業所名*")));
 		click(w, "更新");
 		waitFor("saved", () -> text(msg2).equals("更新しました。"));

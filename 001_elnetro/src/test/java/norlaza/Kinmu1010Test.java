@@ -1,7 +1,6 @@
 package norlaza;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 import static screen.Screen.*;
 
 import java.awt.Container;
@@ -10,7 +9,6 @@ import java.io.File;
 import java.time.YearMonth;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
@@ -30,16 +28,6 @@ class Kinmu1010Test {
 		return find(w, JTextField.class, 0, t -> true);
 	}
 
-	/** cntltbl への event(INSERT/UPDATE)を止めて更新: データベース異常が出て、伝言なしで更新できるまま */
-	private static void refused(Window w, File db, String event) throws Exception {
-		exec(db, "CREATE TRIGGER refuse BEFORE " + event + " ON cntltbl BEGIN SELECT RAISE(ABORT, 'refused'); END");
-		click(w, "更新");
-		assertTrue(answer(null).startsWith("データベース異常"));
-		assertEquals("", text(find(w, JLabel.class, 0, l -> l.getX() == 20 && l.getY() == 90)));
-		assertTrue(onEdt(find(w, JButton.class, 0, b -> "更新".equals(b.getText()))::isEnabled));
-		exec(db, "DROP TRIGGER refuse");
-	}
-
 	@Test
 	void movesMonthAndSavesDate() throws Exception {
 		File dir = workDir();
@@ -57,7 +45,7 @@ class Kinmu1010Test {
 		click(w, ">");
 		click(w, "<");
 		waitFor("翌月", () -> wareki(now.plusMonths(1)).equals(t.getText()));
-		refused(w, db, "INSERT");
+		refused(db, "INSERT ON cntltbl", w);
 		click(w, "更新");
 		find((Container) w, JLabel.class, 0, l -> "登録しました。".equals(l.getText()));
 		YearMonth next = now.plusMonths(1);
@@ -79,7 +67,7 @@ class Kinmu1010Test {
 		waitFor("取消", () -> wareki(next).equals(t2.getText()));
 		click(w2, ">");
 		waitFor("翌々月", () -> wareki(now.plusMonths(2)).equals(t2.getText()));
-		refused(w2, db, "UPDATE");
+		refused(db, "UPDATE ON cntltbl", w2);
 		click(w2, "更新");
 		find((Container) w2, JLabel.class, 0, l -> "更新しました。".equals(l.getText()));
 		YearMonth next2 = now.plusMonths(2);
