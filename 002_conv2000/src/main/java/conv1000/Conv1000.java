@@ -396,8 +396,8 @@ public class Conv1000 extends JFrame {
 			dbName = txtold.getText();
 
 			dataTable = getTableName(dbName);
-			oldTable = dataTable.getTabl_name();
-			tablecnt = dataTable.gettable_cnt();
+			oldTable = dataTable.getTablename();
+			tablecnt = dataTable.getTablecnt();
 			
 			cmbtable.removeAllItems();
 			cmbtable.addItem("全テーブル");
@@ -446,8 +446,8 @@ public class Conv1000 extends JFrame {
 		dbName = txtold.getText();
 
 		dataTable = getTableName(dbName);
-		oldTable = dataTable.getTabl_name();
-		oldTableCount = dataTable.gettable_cnt();
+		oldTable = dataTable.getTablename();
+		oldTableCount = dataTable.getTablecnt();
 
 		for (i = 0; i < oldTableCount; i++) {
 
@@ -469,8 +469,8 @@ public class Conv1000 extends JFrame {
 		dbName = txtnew.getText();
 
 		dataTable = getTableName(dbName);
-		newTable = dataTable.getTabl_name();
-		newTableCount = dataTable.gettable_cnt();
+		newTable = dataTable.getTablename();
+		newTableCount = dataTable.getTablecnt();
 
 		for (i = 0; i < newTableCount; i++) {
 
@@ -829,17 +829,17 @@ public class Conv1000 extends JFrame {
 			this.tablename = tablename;
 			this.tablecnt = tablecnt;
 		}
-		public String[] getTabl_name() {
+		public String[] getTablename() {
 			return tablename;
 		}
-		public void setTable_name(String[] table_name) {
-			this.tablename = table_name;
+		public void setTablename(String[] tablename) {
+			this.tablename = tablename;
 		}
-		public int gettable_cnt() {
+		public int getTablecnt() {
 			return this.tablecnt;
 		}
-		public void setCntl_id(int table_cnt) {
-			this.tablecnt = table_cnt;
+		public void setTablecnt(int tablecnt) {
+			this.tablecnt = tablecnt;
 		}
 }
 

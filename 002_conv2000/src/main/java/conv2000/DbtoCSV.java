@@ -575,20 +575,20 @@ public class DbtoCSV extends JFrame {
             this.tablecnt = tablecnt;
         }
 
-        public String[] getTabl_name() {
+        public String[] getTablename() {
             return tablename;
         }
 
-        public void setTable_name(String[] table_name) {
-            this.tablename = table_name;
+        public void setTablename(String[] tablename) {
+            this.tablename = tablename;
         }
 
-        public int gettable_cnt() {
+        public int getTablecnt() {
             return tablecnt;
         }
 
-        public void setCntl_id(int table_cnt) {
-            this.tablecnt = table_cnt;
+        public void setTablecnt(int tablecnt) {
+            this.tablecnt = tablecnt;
         }
     }
 
