@@ -372,7 +372,7 @@ public class Conv1000 extends JFrame {
 		JFileChooser chooser = new JFileChooser(fold);
 
 		chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);	// ファイル選択モード
-		chooser.addChoosableFileFilter(new OnlyFilter9000());	// フィルター設定
+		chooser.addChoosableFileFilter(new SqliteFilter());	// フィルター設定
 
 		int returnVal = chooser.showDialog(null, "選択");
 		try {
@@ -416,7 +416,7 @@ public class Conv1000 extends JFrame {
 		JFileChooser chooser = new JFileChooser(fold);
 
 		chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);	// ファイル選択モード
-		chooser.addChoosableFileFilter(new OnlyFilter9000());	// フィルター設定
+		chooser.addChoosableFileFilter(new SqliteFilter());	// フィルター設定
 
 		int returnVal = chooser.showDialog(null, "選択");
 		try {
@@ -872,7 +872,7 @@ public class Conv1000 extends JFrame {
 		}
 	}
 
-	private static class OnlyFilter9000 extends FileFilter {
+	private static class SqliteFilter extends FileFilter {
 		public boolean accept(File f) {
 			if (f.isDirectory()) {
 			  	return true;

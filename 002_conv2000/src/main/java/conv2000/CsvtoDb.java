@@ -414,7 +414,7 @@ public class CsvtoDb extends JFrame {
 		File fnew = new File(txtnew.getText());
 		JFileChooser chooser = new JFileChooser(fnew);
 		chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);	// File and folder select
-		chooser.addChoosableFileFilter(new OnlyFilter9000());
+		chooser.addChoosableFileFilter(new SqliteFilter());
 		int returnVal = chooser.showDialog(null, "選択");
 		try {
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
@@ -635,9 +635,9 @@ public class CsvtoDb extends JFrame {
 	}
 	
 	//--------------------------------------------------------------------------
-	// File Filter 9000
+	// データベース(*.sqlite)のファイルフィルター
 	//--------------------------------------------------------------------------
-	private static class OnlyFilter9000 extends FileFilter {
+	private static class SqliteFilter extends FileFilter {
 		public boolean accept(File f) {
 			if(f.isDirectory()) {
 				return true;
