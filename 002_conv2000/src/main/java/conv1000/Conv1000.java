@@ -639,9 +639,8 @@ public class Conv1000 extends JFrame {
 					} else {
 						str += ",";
 					}
-					// values are written as SQL literals of the kind they are stored as, whatever
-					// the declared type (NULL, numbers, X'..' blobs); in text values embedded quotes
-					// are doubled and line breaks are written as char() calls to keep each row on one line
+					// フィールド型によらず、格納された値をその種類の SQL 表記で書く(NULL、数、X'..' のバイナリ)
+					// 文字列は中の引用符を重ね、改行は char() にして１行に収める
 					str += quoteValue(rs.getObject(oldColumn[i]));
 				}
 				i++;
