@@ -485,8 +485,8 @@ public class Conv1000 extends JFrame {
 
 	private void chkDb() {
 		int i, j;
-		int cnti = 0;
-		int cntj = 0;
+		int oldix = 0;
+		int newix = 0;
 
 		for (i = 0; i < oldTableCount; i++) {
 
@@ -499,8 +499,8 @@ public class Conv1000 extends JFrame {
 				for (j = 0; j < newTableCount; j++) {
 					if (oldTable[i].equals(newTable[j])) {
 						swtable = true;
-						cnti = i;
-						cntj = j;
+						oldix = i;
+						newix = j;
 						break;
 					}
 				}
@@ -509,17 +509,17 @@ public class Conv1000 extends JFrame {
 				} else {
 					int ix1 = 0;
 
-					while (ix1 < oldColCount[cnti]) {
+					while (ix1 < oldColCount[oldix]) {
 						boolean swcolumn = false;
 						int ix2 = 0;
-						while (ix2 < newColCount[cntj]) {
-							if (oldColumn[cnti][ix1].equals(newColumn[cntj][ix2])) {
+						while (ix2 < newColCount[newix]) {
+							if (oldColumn[oldix][ix1].equals(newColumn[newix][ix2])) {
 								swcolumn = true;
 							}
 							ix2++;
 						}
 						if (!swcolumn) {
-							oldColumn[cnti][ix1] = "";
+							oldColumn[oldix][ix1] = "";
 						}
 						ix1++;
 					}
