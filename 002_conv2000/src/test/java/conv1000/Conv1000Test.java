@@ -21,7 +21,7 @@ import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
-/** J30: データベース移行処理: 旧データベースの全テーブルの行を、列の多い新データベースへ移す */
+/** データベース移行処理: 旧データベースの全テーブルの行を、列の多い新データベースへ移す */
 class Conv1000Test {
 
 	@Test

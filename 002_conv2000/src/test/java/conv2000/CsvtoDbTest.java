@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
-/** J29: ＣＳＶからＤＢ: DbtoCSV の書き出しを schema.sql のデータベースへ移入し、元と同じ行が読める */
+/** ＣＳＶからＤＢ: DbtoCSV の書き出しを schema.sql のデータベースへ移入し、元と同じ行が読める */
 class CsvtoDbTest {
 
 	static final String[] TABLES = { "cntltbl", "jobgrouptbl", "resttbl", "requesttbl" };

@@ -16,7 +16,7 @@ import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
-/** J28: ＤＢからＣＳＶ: 全テーブル / 1テーブルを <table>.csv に書き出す (終了 の System.exit は押さない) */
+/** ＤＢからＣＳＶ: 全テーブル / 1テーブルを <table>.csv に書き出す (終了 の System.exit は押さない) */
 public class DbtoCSVTest {
 
 	/** schema.sql(勤務表のテーブル定義)でデータベースを作る */
