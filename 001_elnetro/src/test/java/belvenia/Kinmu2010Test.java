@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J21: 勤務表印刷 ― 背景を選んで folderEXCEL/勤務表_<元号><yy>年<mm>月.xlsx を書く */
+/** 勤務表印刷 ― 背景を選んで folderEXCEL/勤務表_<元号><yy>年<mm>月.xlsx を書く */
 class Kinmu2010Test {
 
 	/** 勤務・休日マーク画面(Kinmu7221/7231)と同じ形の jobgrouptbl 行 */

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J22: データベース退避は folderSAVE/yyMMdd-HHmm.bak にデータベースをそのまま写す */
+/** データベース退避は folderSAVE/yyMMdd-HHmm.bak にデータベースをそのまま写す */
 class Kinmu8010Test {
 
 	@Test

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J23: データベース復元は選んだ .bak をデータベースに写し、プログラムを終える(別プロセスで動かす)。読めない .bak は失敗と出てメニューに戻る */
+/** データベース復元は選んだ .bak をデータベースに写し、プログラムを終える(別プロセスで動かす)。読めない .bak は失敗と出てメニューに戻る */
 class Kinmu8020Test {
 
 	@Test

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J24: データベース圧縮は 作業フォルダ/sqlite/Linux/sqlite3 で vacuum し、削除後のデータベースが縮む */
+/** データベース圧縮は 作業フォルダ/sqlite/Linux/sqlite3 で vacuum し、削除後のデータベースが縮む */
 class Kinmu8030Test {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J25: 退避データベース削除は選んだ .bak だけを消す(消せないものはその旨を出す) */
+/** 退避データベース削除は選んだ .bak だけを消す(消せないものはその旨を出す) */
 class Kinmu8040Test {
 
 	@Test

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J26: データベース整理は確認のあと、選んだ月の末日までの staffworktbl を消す */
+/** データベース整理は確認のあと、選んだ月の末日までの staffworktbl を消す */
 class Kinmu8110Test {
 
 	@Test

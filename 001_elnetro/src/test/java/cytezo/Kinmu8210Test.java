@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import subroutine.LogWrite;
 import valriria.KinmuMenu;
 
-/** J27: ログファイル削除は選んだ folderLOG/*.txt を消す(消せないものはその旨を出す) */
+/** ログファイル削除は選んだ folderLOG/*.txt を消す(消せないものはその旨を出す) */
 class Kinmu8210Test {
 
 	@Test

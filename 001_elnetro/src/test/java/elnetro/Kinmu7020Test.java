@@ -21,7 +21,7 @@ import valriria.KinmuMenu;
 /** 集計内容の各タブ: 新規・行クリック・削除列で cntltbl を追加・変更・削除し、戻るで番号を振り直す */
 class Kinmu7020Test {
 
-	/** J03: 「行」タブ(Kinmu7020/7021)、cntltbl ROW。名称なしは断られる */
+	/** 「行」タブ(Kinmu7020/7021)、cntltbl ROW。名称なしは断られる */
 	@Test
 	void rowItems() throws Exception {
 		addChangeDeleteAndRenumber(0, "ROW", "集計行", "行集計入力(Kinmu7021)", "", "1", "名称が未入力です。");

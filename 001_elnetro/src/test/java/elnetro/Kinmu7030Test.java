@@ -2,7 +2,7 @@ package elnetro;
 
 import org.junit.jupiter.api.Test;
 
-/** J04: 集計内容の「列」タブ(Kinmu7030/7031)、cntltbl COL。数字でない集計列は断られる */
+/** 集計内容の「列」タブ(Kinmu7030/7031)、cntltbl COL。数字でない集計列は断られる */
 class Kinmu7030Test {
 
 	@Test

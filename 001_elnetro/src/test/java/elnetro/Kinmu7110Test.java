@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J05: 職務内容: 新規・行クリック・削除列で cntltbl CONTRACT を追加・変更・削除し、戻るで表示順を振り直す */
+/** 職務内容: 新規・行クリック・削除列で cntltbl CONTRACT を追加・変更・削除し、戻るで表示順を振り直す */
 class Kinmu7110Test {
 
 	@Test

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J06: 勤務・休日マーク > 勤務マーク(Kinmu7220/7221) の追加・変更・削除・戻るの再採番 */
+/** 勤務・休日マーク > 勤務マーク(Kinmu7220/7221) の追加・変更・削除・戻るの再採番 */
 class Kinmu7220Test {
 
 	@Test

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J07: 勤務・休日マーク > 休みマーク(Kinmu7230/7231) の追加・変更・削除・戻るの再採番 */
+/** 勤務・休日マーク > 休みマーク(Kinmu7230/7231) の追加・変更・削除・戻るの再採番 */
 class Kinmu7230Test {
 
 	private static final String DETAIL = "休日マーク(Kinmu7231)";

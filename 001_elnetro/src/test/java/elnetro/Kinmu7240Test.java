@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J08: 勤務・休日マーク > 休日設定(Kinmu7240/7241) で kind 2 の 会社休日/スタッフ制限 を変える */
+/** 勤務・休日マーク > 休日設定(Kinmu7240/7241) で kind 2 の 会社休日/スタッフ制限 を変える */
 class Kinmu7240Test {
 
 	private static final String DETAIL = "休日設定(Kinmu7241)";

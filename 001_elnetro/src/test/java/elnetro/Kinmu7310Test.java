@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J09: スタッフ(Kinmu7310/7311) の追加・同姓同名の拒否・変更・削除・戻るの seq 再採番 */
+/** スタッフ(Kinmu7310/7311) の追加・同姓同名の拒否・変更・削除・戻るの seq 再採番 */
 class Kinmu7310Test {
 
 	private static final String DETAIL = "スタッフ入力(Kinmu7311)";

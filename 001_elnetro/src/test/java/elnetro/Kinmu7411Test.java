@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J10: 休日設定 年タブ(Kinmu7411) 会社休日(resttbl kind 1)の登録・変更・削除、月日の誤りは断る */
+/** 休日設定 年タブ(Kinmu7411) 会社休日(resttbl kind 1)の登録・変更・削除、月日の誤りは断る */
 class Kinmu7411Test {
 
 	@Test

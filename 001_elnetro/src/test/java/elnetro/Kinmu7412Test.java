@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J11: 休日設定 週タブ(Kinmu7412) 固定週休(resttbl kind 2)と祝日(kind 3) */
+/** 休日設定 週タブ(Kinmu7412) 固定週休(resttbl kind 2)と祝日(kind 3) */
 class Kinmu7412Test {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J12: 週間人員配置(Kinmu7510/7511) 集計行項目ごとの曜日・祝日の人員(cntltbl ROW intitem01..08) */
+/** 週間人員配置(Kinmu7510/7511) 集計行項目ごとの曜日・祝日の人員(cntltbl ROW intitem01..08) */
 class Kinmu7510Test {
 
 	private static final String[] DAYS = { "日曜人員", "月曜人員", "火曜人員", "水曜人員", "木曜人員", "金曜人員", "土曜人員", "祝日人員" };

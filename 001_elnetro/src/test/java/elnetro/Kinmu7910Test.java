@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import subroutine.CommonArea;
 import valriria.KinmuMenu;
 
-/** J02: 基本設定 事業所を officetbl OFFICE に保存し、戻るでメニューの事業所名・開始日が変わる。誤入力は保存しない */
+/** 基本設定 事業所を officetbl OFFICE に保存し、戻るでメニューの事業所名・開始日が変わる。誤入力は保存しない */
 class Kinmu7910Test {
 
 	@Test

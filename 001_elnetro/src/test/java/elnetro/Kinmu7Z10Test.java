@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J13: パスワード設定(Kinmu7Z10) 試用期限を年月日で表示し、誤ったパスワードでは何も変わらない */
+/** パスワード設定(Kinmu7Z10) 試用期限を年月日で表示し、誤ったパスワードでは何も変わらない */
 class Kinmu7Z10Test {
 
 	@Test

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import subroutine.CommonArea;
 import valriria.KinmuMenu;
 
-/** J14: 日付設定 ― < > で月を動かし、更新で cntltbl DATE に保存、作業月が追従する */
+/** 日付設定 ― < > で月を動かし、更新で cntltbl DATE に保存、作業月が追従する */
 class Kinmu1010Test {
 
 	private static String wareki(YearMonth ym) {

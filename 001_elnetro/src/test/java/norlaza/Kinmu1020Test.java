@@ -23,7 +23,7 @@ import connect.CnSQLite;
 import subroutine.CommonArea;
 import valriria.KinmuMenu;
 
-/** J15: 人員配置 ― 集計行×期間の日、月設定で週間人員配置から埋め、更新で requesttbl に保存 */
+/** 人員配置 ― 集計行×期間の日、月設定で週間人員配置から埋め、更新で requesttbl に保存 */
 public class Kinmu1020Test {
 
 	public static final String NOW = "'20400101000000000'";

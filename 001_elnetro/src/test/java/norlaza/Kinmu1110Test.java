@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import subroutine.CommonArea;
 import valriria.KinmuMenu;
 
-/** J16: 勤務表 スタッフ行・マーク・色・休日、下段の３表示、右の集計、< > の月移動、開始日付のある期間の列 */
+/** 勤務表 スタッフ行・マーク・色・休日、下段の３表示、右の集計、< > の月移動、開始日付のある期間の列 */
 class Kinmu1110Test {
 
 	/** 起動して各マスタを画面の登録と同じ列値で入れる(勤務マーク id 3:日 4:夜 5:公、スタッフ id 1:山田 2:佐藤) */

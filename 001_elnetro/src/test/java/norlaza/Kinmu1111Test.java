@@ -19,7 +19,7 @@ import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 
-/** J17: 勤務表でスタッフ名をクリック → 期間の勤務を日ごとに設定、一括、更新、削除、複製 → staffworktbl */
+/** 勤務表でスタッフ名をクリック → 期間の勤務を日ごとに設定、一括、更新、削除、複製 → staffworktbl */
 class Kinmu1111Test {
 
 	/** マウスを押す(この画面は mousePressed で選ぶ) */

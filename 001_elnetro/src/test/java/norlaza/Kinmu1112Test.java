@@ -13,7 +13,7 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
-/** J18: 勤務表で日のセルをクリック → その日の勤務を設定・変更・取消 → staffworktbl */
+/** 勤務表で日のセルをクリック → その日の勤務を設定・変更・取消 → staffworktbl */
 class Kinmu1112Test {
 
 	static final String ROWS = "SELECT date, jobgroupid, restflg FROM staffworktbl WHERE staffid = 1 ORDER BY date";

@@ -13,7 +13,7 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
-/** J19: 勤務表(手配済人員)の日の列をクリック → 各スタッフのその日の勤務時間(３０分単位) */
+/** 勤務表(手配済人員)の日の列をクリック → 各スタッフのその日の勤務時間(３０分単位) */
 class Kinmu1120Test {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import valriria.KinmuMenu;
 
-/** J20: エラー状況 ― 集計項目にない合計行のマーク、未登録の職務内容のスタッフを一覧する */
+/** エラー状況 ― 集計項目にない合計行のマーク、未登録の職務内容のスタッフを一覧する */
 class Kinmu1910Test {
 
 	/** 勤務マーク画面(Kinmu7221)と同じ形の jobgrouptbl 行 */

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import subroutine.CommonArea;
 import subroutine.DoCrypto;
 
-/** J01: 空のフォルダで起動し、データベース・試用期限・休日マークが作られ、メニューが揃う */
+/** 空のフォルダで起動し、データベース・試用期限・休日マークが作られ、メニューが揃う */
 class KinmuMenuTest {
 
 	@Test
