@@ -170,7 +170,7 @@ public class Kinmu1110 extends JDialog {
 		// スクリーンサイズ取得
 		GraphicsEnvironment env = GraphicsEnvironment.getLocalGraphicsEnvironment();
 		Rectangle desktop = env.getMaximumWindowBounds();
-		int fullHeight = (int) desktop.height;
+		int fullHeight = desktop.height;
 		// 取得
 		this.getStaffCnt();
 		// กำหนดขนาดหน้าจอ
