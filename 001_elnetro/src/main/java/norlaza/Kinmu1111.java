@@ -793,11 +793,11 @@ public class Kinmu1111 extends JDialog {
 			tc.setCellRenderer(new MyRenderer());
 		}
 		for (int i=model1.getRowCount() - 1; i >= 0; i--) {
-			((DefaultTableModel) model1).removeRow(i);
+			model1.removeRow(i);
 		}
 		jPanel.add(getJScrollPane2(), null);
 		for (int i=model2.getRowCount() - 1; i >= 0; i--) {
-			((DefaultTableModel) model2).removeRow(i);
+			model2.removeRow(i);
 		}
 
 		jPanel.add(getTxtscnt(), null);
@@ -969,10 +969,10 @@ public class Kinmu1111 extends JDialog {
 	private void setTableList() {
 
 		for (int i=model1.getRowCount() - 1; i >= 0; i--) {
-			((DefaultTableModel) model1).removeRow(i);
+			model1.removeRow(i);
 		}
 		for (int i=model2.getRowCount() - 1; i >= 0; i--) {
-			((DefaultTableModel) model2).removeRow(i);
+			model2.removeRow(i);
 		}
 
 		int row = 0;
@@ -987,8 +987,8 @@ public class Kinmu1111 extends JDialog {
 					vec2.add(wrkid);
 					vec1.add(wrkmark);
 					vec1.add(wrkname);
-					((DefaultTableModel) model1).insertRow(row, vec1);
-					((DefaultTableModel) model2).insertRow(row, vec2);
+					model1.insertRow(row, vec1);
+					model2.insertRow(row, vec2);
 					++row;
 				}
 			}
@@ -1006,8 +1006,8 @@ public class Kinmu1111 extends JDialog {
 					vec2.add(wrkid);
 					vec1.add(wrkmark);
 					vec1.add(wrkname);
-					((DefaultTableModel) model1).insertRow(row, vec1);
-					((DefaultTableModel) model2).insertRow(row, vec2);
+					model1.insertRow(row, vec1);
+					model2.insertRow(row, vec2);
 					++row;
 				}
 			}
@@ -1021,8 +1021,8 @@ public class Kinmu1111 extends JDialog {
 		vec2.add("0");
 		vec1.add("");
 		vec1.add("取消");
-		((DefaultTableModel) model1).insertRow(row, vec1);
-		((DefaultTableModel) model2).insertRow(row, vec2);
+		model1.insertRow(row, vec1);
+		model2.insertRow(row, vec2);
 		++row;
 
 	}
