@@ -378,7 +378,7 @@ public class Kinmu1120 extends JDialog {
 
 		} catch (Exception e) {
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Kinmu1110" + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
+			String strLog = prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 		} finally {
@@ -622,7 +622,7 @@ public class Kinmu1120 extends JDialog {
 
 		} catch (Exception e) {
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Kinmu1110" + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
+			String strLog = prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 		} finally {
