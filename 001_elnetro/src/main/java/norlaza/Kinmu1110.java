@@ -173,7 +173,7 @@ public class Kinmu1110 extends JDialog {
 		int fullHeight = desktop.height;
 		// 取得
 		this.getStaffCnt();
-		// กำหนดขนาดหน้าจอ
+		// 画面サイズ計算
 		this.maxWidth = 1150 + (this.sumcolmax * 30) + 40;
 		this.maxHeight = (this.staffmax * 20) + 10 + (this.sumrowmax * 20) + 10 + 150;
 		this.winWidth = this.maxWidth;
