@@ -1590,8 +1590,7 @@ public class Kinmu1110 extends JDialog {
 						wrkcnt = "";
 					} else {
 						// 過不足分を算出
-						int intcnt = this.sumrowcnt[i][j] - this.requestcnt[i][j];
-						wrkcnt = fmt.format(intcnt);
+						wrkcnt = fmt.format(this.sumrowcnt[i][j] - this.requestcnt[i][j]);
 					}
 				}
 				vec.add(wrkcnt);
