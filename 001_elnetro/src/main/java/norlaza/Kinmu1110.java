@@ -170,10 +170,10 @@ public class Kinmu1110 extends JDialog {
 		// スクリーンサイズ取得
 		GraphicsEnvironment env = GraphicsEnvironment.getLocalGraphicsEnvironment();
 		Rectangle desktop = env.getMaximumWindowBounds();
-		int fullHeight = (int) desktop.height;
+		int fullHeight = desktop.height;
 		// 取得
 		this.getStaffCnt();
-		// กำหนดขนาดหน้าจอ
+		// 画面サイズ計算
 		this.maxWidth = 1150 + (this.sumcolmax * 30) + 40;
 		this.maxHeight = (this.staffmax * 20) + 10 + (this.sumrowmax * 20) + 10 + 150;
 		this.winWidth = this.maxWidth;
@@ -1590,8 +1590,7 @@ public class Kinmu1110 extends JDialog {
 						wrkcnt = "";
 					} else {
 						// 過不足分を算出
-						int intcnt = this.sumrowcnt[i][j] - this.requestcnt[i][j];
-						wrkcnt = fmt.format(intcnt);
+						wrkcnt = fmt.format(this.sumrowcnt[i][j] - this.requestcnt[i][j]);
 					}
 				}
 				vec.add(wrkcnt);
