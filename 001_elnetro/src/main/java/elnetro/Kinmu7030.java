@@ -112,15 +112,15 @@ public class Kinmu7030 extends JDialog {
 	/**
 	 * @return javax.swing.JPanel
 	 */
-	public JPanel getJp(JPanel jp_0, JDialog mp_0) {
-		jDialog = mp_0;
-		if (jp_0 == null) {
-			jp_0 = new JPanel();
-			jp_0.setLayout(null);
-			jp_0.setBackground(new Color(240, 255, 255));
-			setItem(jp_0);
+	public JPanel getJp(JPanel jp, JDialog jd) {
+		jDialog = jd;
+		if (jp == null) {
+			jp = new JPanel();
+			jp.setLayout(null);
+			jp.setBackground(new Color(240, 255, 255));
+			setItem(jp);
 		}
-		return jp_0;
+		return jp;
 	}
 
 	public void getJp() {
@@ -288,14 +288,14 @@ public class Kinmu7030 extends JDialog {
 		return jTable2;
 	}
 
-	private void setItem(JPanel jp_0) {
-		jp_0.add(getBtnend(),null); // 戻るボタン
-		jp_0.add(getBtnnew(),null); // 追加ボタン
-		jp_0.add(getJScrollPane1(),null); // 表示jTable
+	private void setItem(JPanel jp) {
+		jp.add(getBtnend(),null); // 戻るボタン
+		jp.add(getBtnnew(),null); // 追加ボタン
+		jp.add(getJScrollPane1(),null); // 表示jTable
 		for(int i = model1.getRowCount() - 1; i >= 0; i--) { // 表示jTableの行削除
  			model1.removeRow(i);
  	    }
-		jp_0.add(getJScrollPane2(),null); // 見えないjTable
+		jp.add(getJScrollPane2(),null); // 見えないjTable
 		for(int i = model2.getRowCount() - 1; i >= 0; i--) { // 見えないjTableの行削除
  			model2.removeRow(i);
  	    }
