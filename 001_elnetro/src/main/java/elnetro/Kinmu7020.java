@@ -23,7 +23,6 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
-import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
 import subroutine.BtnCellRenderer;
@@ -229,8 +228,7 @@ public class Kinmu7020 extends JDialog{
             col.setPreferredWidth(60);
 
             //セルごとのJBUTTONの定義
-            TableCellRenderer r2 = new BtnCellRenderer("del");
-            jTable1.getColumnModel().getColumn(2).setCellRenderer(r2);
+            jTable1.getColumnModel().getColumn(2).setCellRenderer(new BtnCellRenderer("del"));
 
             //表組マウスリスナ
             jTable1.addMouseListener(new MouseAdapter() {

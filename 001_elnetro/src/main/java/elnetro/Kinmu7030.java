@@ -21,7 +21,6 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
-import javax.swing.table.TableColumn;
 
 import subroutine.BtnCellRenderer;
 import subroutine.LogWrite;
@@ -210,8 +209,7 @@ public class Kinmu7030 extends JDialog {
     	    jTable1.getColumnModel().getColumn(2).setPreferredWidth(60);
 
     	    // 削除ボタンの設定
-    	    TableColumn col = jTable1.getColumnModel().getColumn(2); // 列取得
-    	    col.setCellRenderer(new BtnCellRenderer("del")); // ボタン設置
+    	    jTable1.getColumnModel().getColumn(2).setCellRenderer(new BtnCellRenderer("del")); // ボタン設置
 
     	    // jTableにマウスリスナー登録
             jTable1.addMouseListener(new java.awt.event.MouseAdapter() {

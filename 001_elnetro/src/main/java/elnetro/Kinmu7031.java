@@ -384,25 +384,17 @@ public class Kinmu7031 extends JDialog {
 	//------------------------------------------------------------------------------
 	private boolean chkName() {
 		
-		boolean rtnCode = false;
-
 		lblmsg.setText("");
 
 	    kinmuItemCheck = kinmuItemCheck.checkname(txtname.getText(), true);
-	    rtnCode = setRtnCode(kinmuItemCheck);
-
-	    return rtnCode;
+	    return setRtnCode(kinmuItemCheck);
 	}
 	private boolean chkLine() {
 		
-		boolean rtnCode = false;
-
 		lblmsg.setText("");
 
 	    kinmuItemCheck = kinmuItemCheck.checkline(txtline.getText(), true);
-	    rtnCode = setRtnCode(kinmuItemCheck);
-
-	    return rtnCode;
+	    return setRtnCode(kinmuItemCheck);
 	}
 	private boolean chkItem() {
 				
