@@ -172,7 +172,7 @@ public class Kinmu7031 extends JDialog {
 			txtname.setBounds(100,50,120,19);
 			txtname.addKeyListener(new java.awt.event.KeyAdapter(){
 				public void keyPressed(KeyEvent e) {
-					if (e.getKeyCode() == 10){
+					if (e.getKeyCode() == KeyEvent.VK_ENTER){
 						if (chkItem()) {
 	                        newString = txtname.getText();
 							if (newString.equals(oldString)) {
@@ -217,7 +217,7 @@ public class Kinmu7031 extends JDialog {
 			txtline.setHorizontalAlignment(JTextField.RIGHT);
 			txtline.addKeyListener(new java.awt.event.KeyAdapter(){
 				public void keyPressed(KeyEvent e) {
-					if (e.getKeyCode() == 10){
+					if (e.getKeyCode() == KeyEvent.VK_ENTER){
 						if (chkItem()) {
 	                        newString = txtline.getText();
 							if (newString.equals(oldString)) {

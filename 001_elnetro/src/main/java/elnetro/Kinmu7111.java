@@ -233,7 +233,7 @@ public class Kinmu7111 extends JDialog{
   private void setItem(){
 		this.lblline = new JLabel();
     this.lblline.setBounds(20, 60, 79, 19);
-    this.lblline.setHorizontalAlignment(0);
+    this.lblline.setHorizontalAlignment(JLabel.CENTER);
     this.lblline.setBackground(new Color(230,230,230));
     this.lblline.setOpaque(true);
     this.lblline.setBorder(new LineBorder(Color.BLACK));
@@ -241,7 +241,7 @@ public class Kinmu7111 extends JDialog{
     
     this.lblname = new JLabel();
     this.lblname.setBounds(20, 80, 79, 19);
-    this.lblname.setHorizontalAlignment(0);
+    this.lblname.setHorizontalAlignment(JLabel.CENTER);
     this.lblname.setBackground(new Color(230,230,230));
     this.lblname.setOpaque(true);
     this.lblname.setBorder(new LineBorder(Color.BLACK));
