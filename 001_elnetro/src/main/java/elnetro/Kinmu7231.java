@@ -521,7 +521,7 @@ public class Kinmu7231 extends JDialog {
 				sqlQuery += " WHERE";
 				sqlQuery += " id = " + savid;
 
-				rsJobgroup = dbJobgroup.readSequential(sqlQuery,"Kinmu7231");
+				rsJobgroup = dbJobgroup.readSequential(sqlQuery,prgname);
 				if (rsJobgroup != null) {
 					tblred   = rsJobgroup.getInt("red");
 					tblgreen = rsJobgroup.getInt("green");
@@ -537,12 +537,12 @@ public class Kinmu7231 extends JDialog {
 				}
 			} catch (Exception e) {
 				StackTraceElement[] st = e.getStackTrace();
-				String strLog = "Kinmu7231=" + st[0].getLineNumber() + " " +
+				String strLog = prgname + "=" + st[0].getLineNumber() + " " +
 								e.getClass().getName() + ": " + e.getMessage();
 				logWrite.logWrite(strLog);
 				e.printStackTrace();
 			} finally {
-				dbJobgroup.closeDB("Kinmu7231");
+				dbJobgroup.closeDB(prgname);
 				cnSQLite.closeCN();
 			}
 		}
@@ -650,10 +650,10 @@ public class Kinmu7231 extends JDialog {
 			sqlQuery += "     id != " + savid;
 			sqlQuery += " AND code = " + Double.parseDouble(txtcode.getText());
 			sqlQuery += " AND kind = 1";
-			rsJobgroup = dbJobgroup.readSequential(sqlQuery,"Kinmu7231");
+			rsJobgroup = dbJobgroup.readSequential(sqlQuery,prgname);
 			while (rsJobgroup != null) {
 				wkcnt++;
-				rsJobgroup = dbJobgroup.readNext("Kinmu7231");
+				rsJobgroup = dbJobgroup.readNext(prgname);
 			}
 			if (savmode.equals("add") && wkcnt != 0) {
 				lblmsg.setText("同じ勤務グループが存在します。");
@@ -665,13 +665,13 @@ public class Kinmu7231 extends JDialog {
 			}
 		} catch (Exception e) {
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Kinmu7231=" + st[0].getLineNumber() + " " +
+			String strLog = prgname + "=" + st[0].getLineNumber() + " " +
 							e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 			return false;
 		} finally {
-			dbJobgroup.closeDB("Kinmu7231");
+			dbJobgroup.closeDB(prgname);
 			cnSQLite.closeCN();
 		}
 		return true;
@@ -695,7 +695,7 @@ public class Kinmu7231 extends JDialog {
 				sqlQuery += " cntltbl";
 				sqlQuery += " WHERE";
 				sqlQuery += " code = 'ROW'";
-				rsAccessMax = dbAccessMax.readSequential_tbl(sqlQuery,"Kinmu7231");
+				rsAccessMax = dbAccessMax.readSequential_tbl(sqlQuery,prgname);
 
 				double wrkmax = 0;
 				if (rsAccessMax != null) {
@@ -707,12 +707,12 @@ public class Kinmu7231 extends JDialog {
 				}
 			} catch (Exception e) {
 				StackTraceElement[] st = e.getStackTrace();
-				String strLog = "Kinmu7231=" + st[0].getLineNumber() + " " +
+				String strLog = prgname + "=" + st[0].getLineNumber() + " " +
 								e.getClass().getName() + ": " + e.getMessage();
 				logWrite.logWrite(strLog);
 				e.printStackTrace();
 			} finally {
-				dbAccessMax.closeDB("Kinmu7231");
+				dbAccessMax.closeDB(prgname);
 				cnSQLite.closeCN();
 			}
 		}
@@ -737,7 +737,7 @@ public class Kinmu7231 extends JDialog {
 				sqlQuery += " cntltbl";
 				sqlQuery += " WHERE";
 				sqlQuery += " code = 'COL'";
-				rsAccessMax = dbAccessMax.readSequential_tbl(sqlQuery,"Kinmu7231");
+				rsAccessMax = dbAccessMax.readSequential_tbl(sqlQuery,prgname);
 
 				int wrkmax = 0;
 				if (rsAccessMax != null) {
@@ -749,12 +749,12 @@ public class Kinmu7231 extends JDialog {
 				}
 			} catch (Exception e) {
 				StackTraceElement[] st = e.getStackTrace();
-				String strLog = "Kinmu7231=" + st[0].getLineNumber() + " " +
+				String strLog = prgname + "=" + st[0].getLineNumber() + " " +
 								e.getClass().getName() + ": " + e.getMessage();
 				logWrite.logWrite(strLog);
 				e.printStackTrace();
 			} finally {
-				dbAccessMax.closeDB("Kinmu7231");
+				dbAccessMax.closeDB(prgname);
 				cnSQLite.closeCN();
 			}
 		}
@@ -801,7 +801,7 @@ public class Kinmu7231 extends JDialog {
 			dbJobgroup.blue	   = tblblue;
 			dbJobgroup.adddate = nowDate;
 			dbJobgroup.uptdate = nowDate;
-			boolean rtncode = dbJobgroup.dataInsert("Kinmu7231");
+			boolean rtncode = dbJobgroup.dataInsert(prgname);
 
 			if (rtncode == false) {
 				cnSQLite.dataRollback();
@@ -811,14 +811,14 @@ public class Kinmu7231 extends JDialog {
 			cnSQLite.dataAutoCommit(true);
 		} catch (Exception e) {
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Kinmu7231=" + st[0].getLineNumber() + " " +
+			String strLog = prgname + "=" + st[0].getLineNumber() + " " +
 							e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 			cnSQLite.dataRollback();
 			return false;
 		} finally {
-			dbJobgroup.closeDB("Kinmu7231");
+			dbJobgroup.closeDB(prgname);
 			cnSQLite.closeCN();
 		}
 		return true;
@@ -854,7 +854,7 @@ public class Kinmu7231 extends JDialog {
 			dbJobgroup.blue	   = tblblue;
 			dbJobgroup.adddate = tbladddate;
 			dbJobgroup.uptdate = nowDate;
-			boolean rtncode = dbJobgroup.dataUpdate("Kinmu7231");
+			boolean rtncode = dbJobgroup.dataUpdate(prgname);
 
 			if (rtncode == false) {
 				cnSQLite.dataRollback();
@@ -864,14 +864,14 @@ public class Kinmu7231 extends JDialog {
 			cnSQLite.dataAutoCommit(true);
 		} catch (Exception e) {
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Kinmu7231=" + st[0].getLineNumber() + " " +
+			String strLog = prgname + "=" + st[0].getLineNumber() + " " +
 							e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 			cnSQLite.dataRollback();
 			return false;
 		} finally {
-			dbJobgroup.closeDB("Kinmu7231");
+			dbJobgroup.closeDB(prgname);
 			cnSQLite.closeCN();
 		}
 		return true;
@@ -903,7 +903,7 @@ public class Kinmu7231 extends JDialog {
 			dbJobgroup.blue	   = tblblue;
 			dbJobgroup.adddate = tbladddate;
 			dbJobgroup.uptdate = tbluptdate;
-			boolean rtncode = dbJobgroup.dataDelete("Kinmu7231");
+			boolean rtncode = dbJobgroup.dataDelete(prgname);
 
 			if (rtncode == false) {
 				cnSQLite.dataRollback();
@@ -913,14 +913,14 @@ public class Kinmu7231 extends JDialog {
 			cnSQLite.dataAutoCommit(true);
 		} catch (Exception e) {
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = "Kinmu7231=" + st[0].getLineNumber() + " " +
+			String strLog = prgname + "=" + st[0].getLineNumber() + " " +
 							e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 			cnSQLite.dataRollback();
 			return false;
 		} finally {
-			dbJobgroup.closeDB("Kinmu7231");
+			dbJobgroup.closeDB(prgname);
 			cnSQLite.closeCN();
 		}
 		return true;
