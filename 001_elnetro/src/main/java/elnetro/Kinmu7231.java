@@ -730,7 +730,7 @@ public class Kinmu7231 extends JDialog {
 				cnSQLite = new CnSQLite();
 				dbAccessMax = new DbAccessMax();
 				rsAccessMax = null;
-				String sqlQuery = "";
+				sqlQuery = "";
 				sqlQuery += " SELECT";
 				sqlQuery += " MAX(no) AS objectmax";
 				sqlQuery += " FROM";
