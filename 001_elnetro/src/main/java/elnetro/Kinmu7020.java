@@ -391,7 +391,7 @@ public class Kinmu7020 extends JDialog{
             sqlQuery += "SELECT";
             sqlQuery += " *";
             sqlQuery += " FROM";
-            sqlQuery += " " + "cntltbl AS cntl";
+            sqlQuery += " cntltbl AS cntl";
             sqlQuery += " WHERE";
             sqlQuery += " code = 'ROW'";
             sqlQuery += " ORDER BY";
@@ -490,7 +490,7 @@ public class Kinmu7020 extends JDialog{
      */
     private void moveDialog() {
         //ダイアログ呼出
-        new Kinmu7021(jDialog, "行集計入力(" + "Kinmu7021" +")", true, tblmode, tblid);
+        new Kinmu7021(jDialog, "行集計入力(Kinmu7021)", true, tblmode, tblid);
 
         //行選択位置初期化
         rowNo = 0;
@@ -520,7 +520,7 @@ public class Kinmu7020 extends JDialog{
             sqlQuery += "SELECT";
             sqlQuery += " *";
             sqlQuery += " FROM";
-            sqlQuery += " " + "cntltbl AS cntl";
+            sqlQuery += " cntltbl AS cntl";
             sqlQuery += " WHERE";
             sqlQuery += " code = 'ROW'";
             sqlQuery += " ORDER BY";
