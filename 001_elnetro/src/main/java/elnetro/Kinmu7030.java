@@ -123,7 +123,7 @@ public class Kinmu7030 extends JDialog {
 	}
 
 	public void getJp() {
-		// ***项目初期化
+		// ***項目初期化
 		setInitial();
 	}
 
