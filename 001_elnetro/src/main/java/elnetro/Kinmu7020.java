@@ -23,7 +23,6 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
-import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
 import subroutine.BtnCellRenderer;
@@ -169,7 +168,7 @@ public class Kinmu7020 extends JDialog{
      */
     private JScrollPane getJScrollPane1() {
         if (jScrollPane1 == null) {
-            jScrollPane1 = new JScrollPane(20,30);
+            jScrollPane1 = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
             jScrollPane1.setBounds(20, 50, 200, 300);
             jScrollPane1.setViewportView(getJTable1());
         }
@@ -229,8 +228,7 @@ public class Kinmu7020 extends JDialog{
             col.setPreferredWidth(60);
 
             //セルごとのJBUTTONの定義
-            TableCellRenderer r2 = new BtnCellRenderer("del");
-            jTable1.getColumnModel().getColumn(2).setCellRenderer(r2);
+            jTable1.getColumnModel().getColumn(2).setCellRenderer(new BtnCellRenderer("del"));
 
             //表組マウスリスナ
             jTable1.addMouseListener(new MouseAdapter() {
@@ -266,7 +264,7 @@ public class Kinmu7020 extends JDialog{
      */
     private JScrollPane getJScrollPane2() {
         if (jScrollPane2 == null) {
-            jScrollPane2 = new JScrollPane(20,30);
+            jScrollPane2 = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
             jScrollPane2.setBounds(220, 50, 50, 300);
             jScrollPane2.setViewportView(getJTable2());
             jScrollPane2.setVisible(false);
@@ -393,7 +391,7 @@ public class Kinmu7020 extends JDialog{
             sqlQuery += "SELECT";
             sqlQuery += " *";
             sqlQuery += " FROM";
-            sqlQuery += " " + "cntltbl AS cntl";
+            sqlQuery += " cntltbl AS cntl";
             sqlQuery += " WHERE";
             sqlQuery += " code = 'ROW'";
             sqlQuery += " ORDER BY";
@@ -492,7 +490,7 @@ public class Kinmu7020 extends JDialog{
      */
     private void moveDialog() {
         //ダイアログ呼出
-        new Kinmu7021(jDialog, "行集計入力(" + "Kinmu7021" +")", true, tblmode, tblid);
+        new Kinmu7021(jDialog, "行集計入力(Kinmu7021)", true, tblmode, tblid);
 
         //行選択位置初期化
         rowNo = 0;
@@ -522,7 +520,7 @@ public class Kinmu7020 extends JDialog{
             sqlQuery += "SELECT";
             sqlQuery += " *";
             sqlQuery += " FROM";
-            sqlQuery += " " + "cntltbl AS cntl";
+            sqlQuery += " cntltbl AS cntl";
             sqlQuery += " WHERE";
             sqlQuery += " code = 'ROW'";
             sqlQuery += " ORDER BY";

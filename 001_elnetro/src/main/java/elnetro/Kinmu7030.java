@@ -21,7 +21,6 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
-import javax.swing.table.TableColumn;
 
 import subroutine.BtnCellRenderer;
 import subroutine.LogWrite;
@@ -112,19 +111,19 @@ public class Kinmu7030 extends JDialog {
 	/**
 	 * @return javax.swing.JPanel
 	 */
-	public JPanel getJp(JPanel jp_0, JDialog mp_0) {
-		jDialog = mp_0;
-		if (jp_0 == null) {
-			jp_0 = new JPanel();
-			jp_0.setLayout(null);
-			jp_0.setBackground(new Color(240, 255, 255));
-			setItem(jp_0);
+	public JPanel getJp(JPanel jp, JDialog jd) {
+		jDialog = jd;
+		if (jp == null) {
+			jp = new JPanel();
+			jp.setLayout(null);
+			jp.setBackground(new Color(240, 255, 255));
+			setItem(jp);
 		}
-		return jp_0;
+		return jp;
 	}
 
 	public void getJp() {
-		// ***项目初期化
+		// ***項目初期化
 		setInitial();
 	}
 
@@ -175,7 +174,7 @@ public class Kinmu7030 extends JDialog {
 	 */
 	private JScrollPane getJScrollPane1() {
 		if (jScrollPane1 == null) {
-			jScrollPane1 = new JScrollPane(20, 30);
+			jScrollPane1 = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 			jScrollPane1.setBounds(20, 50, 200, 300);
 			jScrollPane1.setViewportView(getJTable1());
 		}
@@ -210,8 +209,7 @@ public class Kinmu7030 extends JDialog {
     	    jTable1.getColumnModel().getColumn(2).setPreferredWidth(60);
 
     	    // 削除ボタンの設定
-    	    TableColumn col = jTable1.getColumnModel().getColumn(2); // 列取得
-    	    col.setCellRenderer(new BtnCellRenderer("del")); // ボタン設置
+    	    jTable1.getColumnModel().getColumn(2).setCellRenderer(new BtnCellRenderer("del")); // ボタン設置
 
     	    // jTableにマウスリスナー登録
             jTable1.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -245,7 +243,7 @@ public class Kinmu7030 extends JDialog {
 	 */
 	private JScrollPane getJScrollPane2() {
 		if (jScrollPane2 == null) {
-			jScrollPane2 = new JScrollPane(20, 30);
+			jScrollPane2 = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 			jScrollPane2.setBounds(320, 50, 30, 300);
 			jScrollPane2.setViewportView(getJTable2());
             jScrollPane2.setVisible(false);	            
@@ -288,14 +286,14 @@ public class Kinmu7030 extends JDialog {
 		return jTable2;
 	}
 
-	private void setItem(JPanel jp_0) {
-		jp_0.add(getBtnend(),null); // 戻るボタン
-		jp_0.add(getBtnnew(),null); // 追加ボタン
-		jp_0.add(getJScrollPane1(),null); // 表示jTable
+	private void setItem(JPanel jp) {
+		jp.add(getBtnend(),null); // 戻るボタン
+		jp.add(getBtnnew(),null); // 追加ボタン
+		jp.add(getJScrollPane1(),null); // 表示jTable
 		for(int i = model1.getRowCount() - 1; i >= 0; i--) { // 表示jTableの行削除
  			model1.removeRow(i);
  	    }
-		jp_0.add(getJScrollPane2(),null); // 見えないjTable
+		jp.add(getJScrollPane2(),null); // 見えないjTable
 		for(int i = model2.getRowCount() - 1; i >= 0; i--) { // 見えないjTableの行削除
  			model2.removeRow(i);
  	    }
