@@ -86,10 +86,10 @@ public class Kinmu7241 extends JDialog{
 	public Kinmu7241(
 			JDialog f,
 			String title,
-			boolean model,
+			boolean modal,
 			String lnkmode,
 			int lnkid) {
-		super(f,title,model);
+		super(f,title,modal);
 		savmode = lnkmode;
 		savid = lnkid;
 		if ( CommonArea.osName.substring(0,3).equals("Win") ) {

@@ -112,14 +112,14 @@ extends JDialog
      * 
      * @param  f
      * @param  title
-     * @param  model
+     * @param  modal
      * @param  lnkmode
      * @param  lnkid
      */
-	public Kinmu7311(JDialog f, String title, boolean model, String lnkmode, int lnkid)
+	public Kinmu7311(JDialog f, String title, boolean modal, String lnkmode, int lnkid)
 	{
 	    // super(frame, 'テキスト', 'モード')
-		super(f,title,model);
+		super(f,title,modal);
 		//リンク変数
 		savmode = lnkmode;
 		savid = lnkid;

@@ -30,8 +30,8 @@ public class Kinmu7410 extends JDialog {
 	/**********************
 	 * コンストラクタ		*
 	 **********************/
-	public Kinmu7410(JFrame f,String title,boolean model) {
-		super(f,title,model);
+	public Kinmu7410(JFrame f,String title,boolean modal) {
+		super(f,title,modal);
 		jDialog = this;
 		// ダイアログのサイズ変更
 		if(CommonArea.osName.substring(0,3).equals("Win")) {

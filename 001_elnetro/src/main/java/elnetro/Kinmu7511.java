@@ -84,10 +84,10 @@ public class Kinmu7511 extends JDialog {
 
 	    private LogWrite		 	logWrite = new LogWrite();
 
-		public Kinmu7511(JDialog f,String title,boolean model,
+		public Kinmu7511(JDialog f,String title,boolean modal,
 				String lnkmode,int lnkid) {
 
-			super(f, title , model);
+			super(f, title , modal);
 
 			tblmode = lnkmode;
 			tblid = lnkid;
