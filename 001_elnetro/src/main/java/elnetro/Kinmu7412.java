@@ -199,8 +199,7 @@ public class Kinmu7412 {
 			// キー入力
 			chkbox[ix].addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
-					int code = e.getKeyCode();
-					if (code == KeyEvent.VK_ENTER) {
+					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 						Kinmu7412.this.chkItem();
 					}
 				}
@@ -236,8 +235,7 @@ public class Kinmu7412 {
 			// キー入力
 			chkhol.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
-					int code = e.getKeyCode();
-					if (code == KeyEvent.VK_ENTER) {
+					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 						Kinmu7412.this.chkItem();
 					}
 				}
@@ -370,13 +368,11 @@ public class Kinmu7412 {
 	// 終了時の完全チェックOK
 	// ***************************************************
 	private int chkItem() {
-		int retValue = 0;
-
 		// メッセージリセット
 		lblmsg.setText("");
 
 		// とりあえずOK
-		return retValue;
+		return 0;
 	}
 
 	// ***************************************************
