@@ -112,7 +112,7 @@ public class Kinmu7412 {
 			btnend.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 
-					Kinmu7412.this.jDialog.setVisible(false);
+					jDialog.setVisible(false);
 				}
 			});
 		}
@@ -135,15 +135,15 @@ public class Kinmu7412 {
 				public void actionPerformed(ActionEvent e) {
 
 					// 完了・テーブル更新
-					if (0 == Kinmu7412.this.chkItem() && Kinmu7412.this.updateData()) {
+					if (0 == chkItem() && updateData()) {
 						// 再表示
-						Kinmu7412.this.readRest();
+						readRest();
 						// 各項目の初期設定
-						Kinmu7412.this.setGroup();
+						setGroup();
 
-						Kinmu7412.this.chkbox[0].requestFocus(true); // 初フォーカス
+						chkbox[0].requestFocus(true); // 初フォーカス
 
-						Kinmu7412.this.lblmsg.setText("更新しました。");
+						lblmsg.setText("更新しました。");
 
 					}
 				}
@@ -168,13 +168,13 @@ public class Kinmu7412 {
 			btncan.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					// 再表示
-					Kinmu7412.this.readRest();
+					readRest();
 					// 各項目の初期設定
-					Kinmu7412.this.setGroup();
+					setGroup();
 
-					Kinmu7412.this.chkbox[0].requestFocus(true); // 初フォーカス
+					chkbox[0].requestFocus(true); // 初フォーカス
 
-					Kinmu7412.this.lblmsg.setText("取消しました。");
+					lblmsg.setText("取消しました。");
 				}
 			});
 		}
@@ -200,7 +200,7 @@ public class Kinmu7412 {
 			chkbox[ix].addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						Kinmu7412.this.chkItem();
+						chkItem();
 					}
 				}
 			});
@@ -209,7 +209,7 @@ public class Kinmu7412 {
 			chkbox[ix].addMouseListener(new MouseAdapter() {
 				public void mouseClicked(java.awt.event.MouseEvent e) {
 					// 選択して初期化をやる
-					Kinmu7412.this.setGroup();
+					setGroup();
 				}
 			});
 
@@ -236,7 +236,7 @@ public class Kinmu7412 {
 			chkhol.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-						Kinmu7412.this.chkItem();
+						chkItem();
 					}
 				}
 			});
@@ -245,7 +245,7 @@ public class Kinmu7412 {
 			chkhol.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(java.awt.event.MouseEvent e) {
 					// 選択して初期化をやる
-					Kinmu7412.this.setGroup();
+					setGroup();
 				}
 			});
 
