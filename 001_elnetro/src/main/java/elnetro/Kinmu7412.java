@@ -519,7 +519,7 @@ public class Kinmu7412 {
 
 					// データベース異常
 					if (rtncode == false) {
-						JOptionPane.showMessageDialog(null, "データベース異常", "確認", JOptionPane.OK_OPTION);
+						JOptionPane.showMessageDialog(null, "データベース異常", "確認", JOptionPane.ERROR_MESSAGE);
 
 						cnSQLite.dataRollback();
 
@@ -544,7 +544,7 @@ public class Kinmu7412 {
 
 				// データベース異常
 				if (rtncode == false) {
-					JOptionPane.showMessageDialog(null, "データベース異常", "確認", JOptionPane.OK_OPTION);
+					JOptionPane.showMessageDialog(null, "データベース異常", "確認", JOptionPane.ERROR_MESSAGE);
 
 					cnSQLite.dataRollback();
 
