@@ -7,6 +7,7 @@ import dbaccess.DbOffice;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -210,7 +211,7 @@ public class Kinmu7910 extends JDialog {
 			// Enterボタン
 			txtname.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
-					if (e.getKeyCode()==10){
+					if (e.getKeyCode()==KeyEvent.VK_ENTER){
 						if (chkItem()){
 							newString = txtname.getText();
 							if(newString.equals(oldString)){
@@ -258,7 +259,7 @@ public class Kinmu7910 extends JDialog {
 			// Enterボタン
 			txtzip.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
-					if (e.getKeyCode()==10){
+					if (e.getKeyCode()==KeyEvent.VK_ENTER){
 						if (chkItem()){
 							newString = txtzip.getText();
 							if(newString.equals(oldString)){
@@ -303,7 +304,7 @@ public class Kinmu7910 extends JDialog {
 			// Enterボタン
 			txtaddr1.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
-					if (e.getKeyCode()==10){
+					if (e.getKeyCode()==KeyEvent.VK_ENTER){
 						if (chkItem()){
 							newString = txtaddr1.getText();
 							if(newString.equals(oldString)){
@@ -352,7 +353,7 @@ public class Kinmu7910 extends JDialog {
 			// Enterボタン
 			txtaddr2.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
-					if (e.getKeyCode()==10){
+					if (e.getKeyCode()==KeyEvent.VK_ENTER){
 						if (chkItem()){
 							newString = txtaddr2.getText();
 							if(newString.equals(oldString)){
@@ -400,7 +401,7 @@ public class Kinmu7910 extends JDialog {
 			// Enterボタン
 			txttel.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
-					if (e.getKeyCode()==10){
+					if (e.getKeyCode()==KeyEvent.VK_ENTER){
 						if (chkItem()){
 							newString = txttel.getText();
 							if(newString.equals(oldString)){
@@ -445,7 +446,7 @@ public class Kinmu7910 extends JDialog {
 			// Enterボタン
 			txtfax.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
-					if (e.getKeyCode()==10){
+					if (e.getKeyCode()==KeyEvent.VK_ENTER){
 						if (chkItem()){
 							newString = txtfax.getText();
 							if(newString.equals(oldString)){
@@ -492,7 +493,7 @@ public class Kinmu7910 extends JDialog {
 			// Enterボタン
 			txtsdate.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
-					if (e.getKeyCode()==10){
+					if (e.getKeyCode()==KeyEvent.VK_ENTER){
 						if (chkItem()){
 							newString = txtsdate.getText();
 							if(newString.equals(oldString)){
