@@ -869,8 +869,8 @@ public class Kinmu7910 extends JDialog {
 
 		}catch(Exception e){
 
-			StackTraceElement la[] = e.getStackTrace();
-			String strLog = this.prgname + "=" + la[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
+			StackTraceElement st[] = e.getStackTrace();
+			String strLog = this.prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 
@@ -955,8 +955,8 @@ public class Kinmu7910 extends JDialog {
 
 		}catch(Exception e){
 
-			StackTraceElement la[] = e.getStackTrace();
-			String strLog = this.prgname + "=" + la[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
+			StackTraceElement st[] = e.getStackTrace();
+			String strLog = this.prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 
