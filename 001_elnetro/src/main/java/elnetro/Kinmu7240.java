@@ -120,7 +120,7 @@ public class Kinmu7240 extends JDialog {
 	 ***************************/
 	private JScrollPane getJScrollPane1() {
 		if (jScrollPane1 == null) {
-			jScrollPane1 = new JScrollPane(20,30);
+			jScrollPane1 = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 			jScrollPane1.setBounds(220, 50, 320, 480);
 			jScrollPane1.setViewportView(getJTable1());
 		}
@@ -176,7 +176,7 @@ public class Kinmu7240 extends JDialog {
 	 ***************************/
 	private JScrollPane getJScrollPane2() {
 		if (jScrollPane2 == null) {
-			jScrollPane2 = new JScrollPane(20,30);
+			jScrollPane2 = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 			jScrollPane2.setBounds(600, 50, 40, 480);
 			jScrollPane2.setViewportView(getJTable2());
 			jScrollPane2.setVisible(false);

@@ -185,7 +185,7 @@ public class Kinmu7411 {
 	// スクロール
 	private JScrollPane getJScrollPane1() {
 		if(jScrollPane1 == null) {
-			jScrollPane1 = new JScrollPane(20, 30);
+			jScrollPane1 = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 			jScrollPane1.setBounds(20, 50, 180, 150);
 			jScrollPane1.setViewportView(getJTable1());
 		}

@@ -141,7 +141,7 @@ public class Kinmu7510 extends JDialog {
 
 		if (jScrollPane1 == null) {
 
-			jScrollPane1 = new JScrollPane(20, 30);
+			jScrollPane1 = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 			jScrollPane1.setBounds(20, 50, 340, 300);
 			jScrollPane1.setViewportView(getJTable1());
 		}
@@ -202,7 +202,7 @@ public class Kinmu7510 extends JDialog {
 
 		if (jScrollPane2 == null) {
 
-			jScrollPane2 = new JScrollPane(20, 30);
+			jScrollPane2 = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 			jScrollPane2.setBounds(420, 50, 50, 300);
 			jScrollPane2.setViewportView(getJTable2());
 			jScrollPane2.setVisible(false);
