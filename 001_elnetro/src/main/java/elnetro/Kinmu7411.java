@@ -653,10 +653,10 @@ public class Kinmu7411 {
 				dbRest.id = 0;
 				dbRest.kind = 1;
 				String wkmm = (String) jTable1.getValueAt(i, 0);		// 月
-				int chkmm = Integer.parseInt(wkmm);
+				int wrkmm = Integer.parseInt(wkmm);
 				String wkdd = (String) jTable1.getValueAt(i, 1);	// 日
-				int chkdd = Integer.parseInt(wkdd);
-				dbRest.date = chkmm * 100 + chkdd;
+				int wrkdd = Integer.parseInt(wkdd);
+				dbRest.date = wrkmm * 100 + wrkdd;
 				dbRest.week = 0;
 				dbRest.adddate = nowDate;
 				dbRest.uptdate = nowDate;
