@@ -223,7 +223,7 @@ public class Kinmu7511 extends JDialog {
 						if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 							if (!chkItem())
 								return;
-							newString = txtsunnum.getText().toString();
+							newString = txtsunnum.getText();
 							if (newString.equals(oldString) == true)		//一致ならﾁｪｯｸなし
 								return;
 						}
@@ -235,7 +235,7 @@ public class Kinmu7511 extends JDialog {
 						txtsunnum.getInputContext().setCharacterSubsets(null);
 
 						txtsunnum.setBackground(new java.awt.Color(255, 255, 0));
-						oldString = txtsunnum.getText().toString();
+						oldString = txtsunnum.getText();
 						itemName = "txtsunnum";
 					}
 				    public void focusLost(FocusEvent e) {
@@ -243,7 +243,7 @@ public class Kinmu7511 extends JDialog {
 						if (itemName.equals("txtsunnum")) {				//自コンポーネント
 							if (!chkSunnum())
 								return;
-							newString = txtsunnum.getText().toString();
+							newString = txtsunnum.getText();
 							if (newString.equals(oldString) == true)		//一致ならﾁｪｯｸなし
 								return;
 						}
@@ -267,7 +267,7 @@ public class Kinmu7511 extends JDialog {
 						if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 							if (!chkItem())
 								return;
-							newString = txtmonnum.getText().toString();
+							newString = txtmonnum.getText();
 							if (newString.equals(oldString) == true)		//一致ならﾁｪｯｸなし
 								return;
 						}
@@ -279,7 +279,7 @@ public class Kinmu7511 extends JDialog {
 						txtmonnum.getInputContext().setCharacterSubsets(null);
 
 						txtmonnum.setBackground(new java.awt.Color(255, 255, 0));
-						oldString = txtmonnum.getText().toString();
+						oldString = txtmonnum.getText();
 						itemName = "txtmonnum";
 					}
 				    public void focusLost(FocusEvent e) {
@@ -287,7 +287,7 @@ public class Kinmu7511 extends JDialog {
 						if (itemName.equals("txtmonnum")) {				//自コンポーネント
 							if (!chkMonnum())
 								return;
-							newString = txtmonnum.getText().toString();
+							newString = txtmonnum.getText();
 							if (newString.equals(oldString) == true)		//一致ならﾁｪｯｸなし
 								return;
 						}
@@ -311,7 +311,7 @@ public class Kinmu7511 extends JDialog {
 						if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 							if (!chkItem())
 								return;
-							newString = txttuenum.getText().toString();
+							newString = txttuenum.getText();
 							if (newString.equals(oldString) == true)		//一致ならﾁｪｯｸなし
 								return;
 						}
@@ -323,7 +323,7 @@ public class Kinmu7511 extends JDialog {
 						txttuenum.getInputContext().setCharacterSubsets(null);
 
 						txttuenum.setBackground(new java.awt.Color(255, 255, 0));
-						oldString = txttuenum.getText().toString();
+						oldString = txttuenum.getText();
 						itemName = "txttuenum";
 					}
 				    public void focusLost(FocusEvent e) {
@@ -331,7 +331,7 @@ public class Kinmu7511 extends JDialog {
 						if (itemName.equals("txttuenum")) {				//自コンポーネント
 							if (!chkTuenum())
 								return;
-							newString = txttuenum.getText().toString();
+							newString = txttuenum.getText();
 							if (newString.equals(oldString) == true)		//一致ならﾁｪｯｸなし
 								return;
 						}
@@ -355,7 +355,7 @@ public class Kinmu7511 extends JDialog {
 						if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 							if (!chkItem())
 								return;
-							newString = txtwednum.getText().toString();
+							newString = txtwednum.getText();
 							if (newString.equals(oldString) == true)		//一致ならﾁｪｯｸなし
 								return;
 						}
@@ -367,7 +367,7 @@ public class Kinmu7511 extends JDialog {
 						txtwednum.getInputContext().setCharacterSubsets(null);
 
 						txtwednum.setBackground(new java.awt.Color(255, 255, 0));
-						oldString = txtwednum.getText().toString();
+						oldString = txtwednum.getText();
 						itemName = "txtwednum";
 					}
 				    public void focusLost(FocusEvent e) {
@@ -375,7 +375,7 @@ public class Kinmu7511 extends JDialog {
 						if (itemName.equals("txtwednum")) {				//自コンポーネント
 							if (!chkWednum())
 								return;
-							newString = txtwednum.getText().toString();
+							newString = txtwednum.getText();
 							if (newString.equals(oldString) == true)		//一致ならﾁｪｯｸなし
 								return;
 						}
@@ -399,7 +399,7 @@ public class Kinmu7511 extends JDialog {
 						if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 							if (!chkItem())
 								return;
-							newString = txtthunum.getText().toString();
+							newString = txtthunum.getText();
 							if (newString.equals(oldString) == true)		//一致ならﾁｪｯｸなし
 								return;
 						}
@@ -411,7 +411,7 @@ public class Kinmu7511 extends JDialog {
 						txtthunum.getInputContext().setCharacterSubsets(null);
 
 						txtthunum.setBackground(new java.awt.Color(255, 255, 0));
-						oldString = txtthunum.getText().toString();
+						oldString = txtthunum.getText();
 						itemName = "txtthunum";
 					}
 				    public void focusLost(FocusEvent e) {
@@ -419,7 +419,7 @@ public class Kinmu7511 extends JDialog {
 						if (itemName.equals("txtthunum")) {				//自コンポーネント
 							if (!chkThunum())
 								return;
-							newString = txtthunum.getText().toString();
+							newString = txtthunum.getText();
 							if (newString.equals(oldString) == true)		//一致ならﾁｪｯｸなし
 								return;
 						}
@@ -443,7 +443,7 @@ public class Kinmu7511 extends JDialog {
 						if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 							if (!chkItem())
 								return;
-							newString = txtfrinum.getText().toString();
+							newString = txtfrinum.getText();
 							if (newString.equals(oldString) == true)		//一致ならﾁｪｯｸなし
 								return;
 						}
@@ -455,7 +455,7 @@ public class Kinmu7511 extends JDialog {
 						txtfrinum.getInputContext().setCharacterSubsets(null);
 
 						txtfrinum.setBackground(new java.awt.Color(255, 255, 0));
-						oldString = txtfrinum.getText().toString();
+						oldString = txtfrinum.getText();
 						itemName = "txtfrinum";
 					}
 				    public void focusLost(FocusEvent e) {
@@ -463,7 +463,7 @@ public class Kinmu7511 extends JDialog {
 						if (itemName.equals("txtfrinum")) {				//自コンポーネント
 							if (!chkFrinum())
 								return;
-							newString = txtfrinum.getText().toString();
+							newString = txtfrinum.getText();
 							if (newString.equals(oldString) == true)		//一致ならﾁｪｯｸなし
 								return;
 						}
@@ -487,7 +487,7 @@ public class Kinmu7511 extends JDialog {
 						if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 							if (!chkItem())
 								return;
-							newString = txtsatnum.getText().toString();
+							newString = txtsatnum.getText();
 							if (newString.equals(oldString) == true)		//一致ならﾁｪｯｸなし
 								return;
 						}
@@ -499,7 +499,7 @@ public class Kinmu7511 extends JDialog {
 						txtsatnum.getInputContext().setCharacterSubsets(null);
 
 						txtsatnum.setBackground(new java.awt.Color(255, 255, 0));
-						oldString = txtsatnum.getText().toString();
+						oldString = txtsatnum.getText();
 						itemName = "txtsatnum";
 					}
 				    public void focusLost(FocusEvent e) {
@@ -507,7 +507,7 @@ public class Kinmu7511 extends JDialog {
 						if (itemName.equals("txtsatnum")) {				//自コンポーネント
 							if (!chkSatnum())
 								return;
-							newString = txtsatnum.getText().toString();
+							newString = txtsatnum.getText();
 							if (newString.equals(oldString) == true)		//一致ならﾁｪｯｸなし
 								return;
 						}
@@ -532,7 +532,7 @@ public class Kinmu7511 extends JDialog {
 						if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 							if (!chkItem())
 								return;
-							newString = txtholnum.getText().toString();
+							newString = txtholnum.getText();
 							if (newString.equals(oldString) == true)		//一致ならﾁｪｯｸなし
 								return;
 						}
@@ -544,7 +544,7 @@ public class Kinmu7511 extends JDialog {
 						txtholnum.getInputContext().setCharacterSubsets(null);
 
 						txtholnum.setBackground(new java.awt.Color(255, 255, 0));
-						oldString = txtholnum.getText().toString();
+						oldString = txtholnum.getText();
 						itemName = "txtholnum";
 					}
 				    public void focusLost(FocusEvent e) {
@@ -552,7 +552,7 @@ public class Kinmu7511 extends JDialog {
 						if (itemName.equals("txtholnum")) {				//自コンポーネント
 							if (!chkHolnum())
 								return;
-							newString = txtholnum.getText().toString();
+							newString = txtholnum.getText();
 							if (newString.equals(oldString) == true)		//一致ならﾁｪｯｸなし
 								return;
 						}
