@@ -317,7 +317,7 @@ public class Kinmu7510 extends JDialog {
 
 		} catch (Exception e) {
 			StackTraceElement st[] = e.getStackTrace();
-			String strLog = "Kinmu7510=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
+			String strLog = prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 
