@@ -112,14 +112,14 @@ extends JDialog
      * 
      * @param  f
      * @param  title
-     * @param  model
+     * @param  modal
      * @param  lnkmode
      * @param  lnkid
      */
-	public Kinmu7311(JDialog f, String title, boolean model, String lnkmode, int lnkid)
+	public Kinmu7311(JDialog f, String title, boolean modal, String lnkmode, int lnkid)
 	{
 	    // super(frame, 'テキスト', 'モード')
-		super(f,title,model);
+		super(f,title,modal);
 		//リンク変数
 		savmode = lnkmode;
 		savid = lnkid;
@@ -1100,7 +1100,7 @@ extends JDialog
 			int posy = 310;
 			chkweek[ix].setBounds(posx, posy, 40, 19);
 			chkweek[ix].setOpaque(false);
-			chkweek[ix].setHorizontalAlignment(0);
+			chkweek[ix].setHorizontalAlignment(JCheckBox.CENTER);
 			chkweek[ix].addFocusListener(new FocusAdapter()
 			{
 				public void focusGained(FocusEvent e)
@@ -1709,49 +1709,49 @@ extends JDialog
         this.aryjobgroup      = dtCmbjobgroupData.getSavname();
         lblname = new JLabel();
         lblname.setBounds(20, 50, 79, 19);
-        lblname.setHorizontalAlignment(0);
+        lblname.setHorizontalAlignment(JLabel.CENTER);
         lblname.setBackground(new Color(230,230,230));
         lblname.setOpaque(true);
         lblname.setBorder(new LineBorder(Color.BLACK));
         lblname.setText("氏名*");
         lblkana = new JLabel();
         lblkana.setBounds(20, 70, 79, 19);
-        lblkana.setHorizontalAlignment(0);
+        lblkana.setHorizontalAlignment(JLabel.CENTER);
         lblkana.setBackground(new Color(230,230,230));
         lblkana.setOpaque(true);
         lblkana.setBorder(new LineBorder(Color.BLACK));
         lblkana.setText("ｶﾅ氏名*");
         lblseq = new JLabel();
         lblseq.setBounds(20, 90, 79, 19);
-        lblseq.setHorizontalAlignment(0);
+        lblseq.setHorizontalAlignment(JLabel.CENTER);
         lblseq.setBackground(new Color(230,230,230));
         lblseq.setOpaque(true);
         lblseq.setBorder(new LineBorder(Color.BLACK));
         lblseq.setText("表示順*");
         lbloutline = new JLabel();
         lbloutline.setBounds(20, 110, 79, 19);
-        lbloutline.setHorizontalAlignment(0);
+        lbloutline.setHorizontalAlignment(JLabel.CENTER);
         lbloutline.setBackground(new Color(230,230,230));
         lbloutline.setOpaque(true);
         lbloutline.setBorder(new LineBorder(Color.BLACK));
         lbloutline.setText("勤務表行*");
         lblcontract = new JLabel();
         lblcontract.setBounds(20, 130, 79, 19);
-        lblcontract.setHorizontalAlignment(0);
+        lblcontract.setHorizontalAlignment(JLabel.CENTER);
         lblcontract.setBackground(new Color(230,230,230));
         lblcontract.setOpaque(true);
         lblcontract.setBorder(new LineBorder(Color.BLACK));
         lblcontract.setText("職務内容*");
         lbljob = new JLabel();
         lbljob.setBounds(20, 150, 79, 139);
-        lbljob.setHorizontalAlignment(0);
+        lbljob.setHorizontalAlignment(JLabel.CENTER);
         lbljob.setBackground(new Color(230,230,230));
         lbljob.setOpaque(true);
         lbljob.setBorder(new LineBorder(Color.BLACK));
         lbljob.setText("勤務内容*");
         lblflg = new JLabel();
         lblflg.setBounds(20, 290, 79, 39);
-        lblflg.setHorizontalAlignment(0);
+        lblflg.setHorizontalAlignment(JLabel.CENTER);
         lblflg.setBackground(new Color(230,230,230));
         lblflg.setOpaque(true);
         lblflg.setBorder(new LineBorder(Color.BLACK));
@@ -1762,7 +1762,7 @@ extends JDialog
             int posx = (i * 40) + 100;
             int posy = 290;
         	lblweek[i].setBounds(posx, posy, 39, 19);
-        	lblweek[i].setHorizontalAlignment(0);
+        	lblweek[i].setHorizontalAlignment(JLabel.CENTER);
         	lblweek[i].setBackground(new Color(230,230,230));
         	lblweek[i].setOpaque(true);
         	lblweek[i].setBorder(new LineBorder(Color.BLACK));
@@ -1770,49 +1770,49 @@ extends JDialog
         }
         lblsex = new JLabel();
         lblsex.setBounds(20, 330, 79, 19);
-        lblsex.setHorizontalAlignment(0);
+        lblsex.setHorizontalAlignment(JLabel.CENTER);
         lblsex.setBackground(new Color(230,230,230));
         lblsex.setOpaque(true);
         lblsex.setBorder(new LineBorder(Color.BLACK));
         lblsex.setText("性別");
         lblzip = new JLabel();
         lblzip.setBounds(20, 350, 79, 19);
-        lblzip.setHorizontalAlignment(0);
+        lblzip.setHorizontalAlignment(JLabel.CENTER);
         lblzip.setBackground(new Color(230,230,230));
         lblzip.setOpaque(true);
         lblzip.setBorder(new LineBorder(Color.BLACK));
         lblzip.setText("〒");
         lbladdr = new JLabel();
         lbladdr.setBounds(20, 370, 79, 39);
-        lbladdr.setHorizontalAlignment(0);
+        lbladdr.setHorizontalAlignment(JLabel.CENTER);
         lbladdr.setBackground(new Color(230,230,230));
         lbladdr.setOpaque(true);
         lbladdr.setBorder(new LineBorder(Color.BLACK));
         lbladdr.setText("住所");
         lbltel = new JLabel();
         lbltel.setBounds(20, 410, 79, 19);
-        lbltel.setHorizontalAlignment(0);
+        lbltel.setHorizontalAlignment(JLabel.CENTER);
         lbltel.setBackground(new Color(230,230,230));
         lbltel.setOpaque(true);
         lbltel.setBorder(new LineBorder(Color.BLACK));
         lbltel.setText("電話番号");
         lblfax = new JLabel();
         lblfax.setBounds(20, 430, 79, 19);
-        lblfax.setHorizontalAlignment(0);
+        lblfax.setHorizontalAlignment(JLabel.CENTER);
         lblfax.setBackground(new Color(230,230,230));
         lblfax.setOpaque(true);
         lblfax.setBorder(new LineBorder(Color.BLACK));
         lblfax.setText("FAX番号");
         lblmail = new JLabel();
         lblmail.setBounds(20, 450, 79, 19);
-        lblmail.setHorizontalAlignment(0);
+        lblmail.setHorizontalAlignment(JLabel.CENTER);
         lblmail.setBackground(new Color(230,230,230));
         lblmail.setOpaque(true);
         lblmail.setBorder(new LineBorder(Color.BLACK));
         lblmail.setText("ﾒｰﾙｱﾄﾞﾚｽ");
         lblmemo = new JLabel();
         lblmemo.setBounds(20, 470, 79, 19);
-        lblmemo.setHorizontalAlignment(0);
+        lblmemo.setHorizontalAlignment(JLabel.CENTER);
         lblmemo.setBackground(new Color(230,230,230));
         lblmemo.setOpaque(true);
         lblmemo.setBorder(new LineBorder(Color.BLACK));

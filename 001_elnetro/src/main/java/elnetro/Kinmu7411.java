@@ -185,7 +185,7 @@ public class Kinmu7411 {
 	// スクロール
 	private JScrollPane getJScrollPane1() {
 		if(jScrollPane1 == null) {
-			jScrollPane1 = new JScrollPane(20, 30);
+			jScrollPane1 = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 			jScrollPane1.setBounds(20, 50, 180, 150);
 			jScrollPane1.setViewportView(getJTable1());
 		}
@@ -653,10 +653,10 @@ public class Kinmu7411 {
 				dbRest.id = 0;
 				dbRest.kind = 1;
 				String wkmm = (String) jTable1.getValueAt(i, 0);		// 月
-				int chkmm = Integer.parseInt(wkmm);
+				int wrkmm = Integer.parseInt(wkmm);
 				String wkdd = (String) jTable1.getValueAt(i, 1);	// 日
-				int chkdd = Integer.parseInt(wkdd);
-				dbRest.date = chkmm * 100 + chkdd;
+				int wrkdd = Integer.parseInt(wkdd);
+				dbRest.date = wrkmm * 100 + wrkdd;
 				dbRest.week = 0;
 				dbRest.adddate = nowDate;
 				dbRest.uptdate = nowDate;

@@ -112,7 +112,7 @@ public class Kinmu7412 {
 			btnend.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 
-					Kinmu7412.this.jDialog.setVisible(false);
+					jDialog.setVisible(false);
 				}
 			});
 		}
@@ -135,15 +135,15 @@ public class Kinmu7412 {
 				public void actionPerformed(ActionEvent e) {
 
 					// 完了・テーブル更新
-					if (0 == Kinmu7412.this.chkItem() && Kinmu7412.this.updateData()) {
+					if (0 == chkItem() && updateData()) {
 						// 再表示
-						Kinmu7412.this.readRest();
+						readRest();
 						// 各項目の初期設定
-						Kinmu7412.this.setGroup();
+						setGroup();
 
-						Kinmu7412.this.chkbox[0].requestFocus(true); // 初フォーカス
+						chkbox[0].requestFocus(true); // 初フォーカス
 
-						Kinmu7412.this.lblmsg.setText("更新しました。");
+						lblmsg.setText("更新しました。");
 
 					}
 				}
@@ -168,13 +168,13 @@ public class Kinmu7412 {
 			btncan.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					// 再表示
-					Kinmu7412.this.readRest();
+					readRest();
 					// 各項目の初期設定
-					Kinmu7412.this.setGroup();
+					setGroup();
 
-					Kinmu7412.this.chkbox[0].requestFocus(true); // 初フォーカス
+					chkbox[0].requestFocus(true); // 初フォーカス
 
-					Kinmu7412.this.lblmsg.setText("取消しました。");
+					lblmsg.setText("取消しました。");
 				}
 			});
 		}
@@ -199,9 +199,8 @@ public class Kinmu7412 {
 			// キー入力
 			chkbox[ix].addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
-					int code = e.getKeyCode();
-					if (code == KeyEvent.VK_ENTER) {
-						Kinmu7412.this.chkItem();
+					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+						chkItem();
 					}
 				}
 			});
@@ -210,7 +209,7 @@ public class Kinmu7412 {
 			chkbox[ix].addMouseListener(new MouseAdapter() {
 				public void mouseClicked(java.awt.event.MouseEvent e) {
 					// 選択して初期化をやる
-					Kinmu7412.this.setGroup();
+					setGroup();
 				}
 			});
 
@@ -236,9 +235,8 @@ public class Kinmu7412 {
 			// キー入力
 			chkhol.addKeyListener(new java.awt.event.KeyAdapter() {
 				public void keyPressed(java.awt.event.KeyEvent e) {
-					int code = e.getKeyCode();
-					if (code == KeyEvent.VK_ENTER) {
-						Kinmu7412.this.chkItem();
+					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+						chkItem();
 					}
 				}
 			});
@@ -247,7 +245,7 @@ public class Kinmu7412 {
 			chkhol.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(java.awt.event.MouseEvent e) {
 					// 選択して初期化をやる
-					Kinmu7412.this.setGroup();
+					setGroup();
 				}
 			});
 
@@ -370,13 +368,11 @@ public class Kinmu7412 {
 	// 終了時の完全チェックOK
 	// ***************************************************
 	private int chkItem() {
-		int retValue = 0;
-
 		// メッセージリセット
 		lblmsg.setText("");
 
 		// とりあえずOK
-		return retValue;
+		return 0;
 	}
 
 	// ***************************************************
@@ -523,7 +519,7 @@ public class Kinmu7412 {
 
 					// データベース異常
 					if (rtncode == false) {
-						JOptionPane.showMessageDialog(null, "データベース異常", "確認", JOptionPane.OK_OPTION);
+						JOptionPane.showMessageDialog(null, "データベース異常", "確認", JOptionPane.ERROR_MESSAGE);
 
 						cnSQLite.dataRollback();
 
@@ -548,7 +544,7 @@ public class Kinmu7412 {
 
 				// データベース異常
 				if (rtncode == false) {
-					JOptionPane.showMessageDialog(null, "データベース異常", "確認", JOptionPane.OK_OPTION);
+					JOptionPane.showMessageDialog(null, "データベース異常", "確認", JOptionPane.ERROR_MESSAGE);
 
 					cnSQLite.dataRollback();
 
