@@ -36,8 +36,8 @@ public class Kinmu7010 extends JDialog {
 	/**
 	 * コンストラクタ
 	 */
-	public Kinmu7010(JFrame f, String title, boolean model) {
-		super(f, title, model);
+	public Kinmu7010(JFrame f, String title, boolean modal) {
+		super(f, title, modal);
 		jDialog = this;
 		
 		if (CommonArea.osName.substring(0, 3).equals("Win")) {

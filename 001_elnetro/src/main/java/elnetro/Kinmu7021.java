@@ -55,9 +55,9 @@ public class Kinmu7021 extends JDialog
 	private ResultSet rsCntl;
 	private LogWrite logWrite = new LogWrite();
 
-	public Kinmu7021(JDialog f, String title, boolean model, String lnkmode, int lnkid) 
+	public Kinmu7021(JDialog f, String title, boolean modal, String lnkmode, int lnkid) 
 	{
-		super(f, title, model);
+		super(f, title, modal);
 		this.tblmode = lnkmode;
 		this.tblid = lnkid;
 		if (CommonArea.osName.substring(0, 3).equals("Win")) {

@@ -67,8 +67,8 @@ public class Kinmu7031 extends JDialog {
     private ResultSet rsCntl;
     private LogWrite logWrite = new LogWrite();
     
-    public Kinmu7031(JDialog f, String title, boolean model, String lnkmode, int lnkid) {
-        super(f, title, model);
+    public Kinmu7031(JDialog f, String title, boolean modal, String lnkmode, int lnkid) {
+        super(f, title, modal);
         tblmode = lnkmode;
         tblid = lnkid;
 

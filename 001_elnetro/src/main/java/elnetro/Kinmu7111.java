@@ -68,8 +68,8 @@ public class Kinmu7111 extends JDialog{
   private LogWrite logWrite = new LogWrite();
   private KinmuItemCheck kinmuItemCheck = new KinmuItemCheck();
 
-	public Kinmu7111(JDialog f, String title, boolean model, String lnkmode, int lnkid){
-    super(f, title, model);
+	public Kinmu7111(JDialog f, String title, boolean modal, String lnkmode, int lnkid){
+    super(f, title, modal);
     tblmode = lnkmode;
     tblid   = lnkid;
     if (CommonArea.osName.substring(0,3).equals("Win")) {

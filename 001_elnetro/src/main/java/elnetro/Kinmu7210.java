@@ -29,8 +29,8 @@ public class Kinmu7210 extends JDialog{
   private Kinmu7230 kinmu7230 = new Kinmu7230();
   private Kinmu7240 kinmu7240 = new Kinmu7240();
   
-	public Kinmu7210(JFrame f, String title, boolean model){
-    super(f, title, model);
+	public Kinmu7210(JFrame f, String title, boolean modal){
+    super(f, title, modal);
     jDialog = this;
     if (CommonArea.osName.substring(0,3).equals("Win")) {
       this.setSize(770,630);

@@ -101,8 +101,8 @@ public class Kinmu7221 extends JDialog {
 	/******************************/
 	/*  初期処理                  */
 	/******************************/
-	public Kinmu7221(JDialog f,String title,boolean model,String lnkmode,int lnkid) {
-		super(f,title,model);
+	public Kinmu7221(JDialog f,String title,boolean modal,String lnkmode,int lnkid) {
+		super(f,title,modal);
 
 		// 有効変数退避
     	savmode = lnkmode;

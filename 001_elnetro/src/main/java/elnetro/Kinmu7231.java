@@ -85,8 +85,8 @@ public class Kinmu7231 extends JDialog {
 	private LogWrite          logWrite = new LogWrite();
 	private KinmuItemCheck    kinmuItemCheck = new KinmuItemCheck();
 
-	public Kinmu7231(JDialog f,String title,boolean model,String lnkmode,int lnkid) {
-		super(f,title,model);
+	public Kinmu7231(JDialog f,String title,boolean modal,String lnkmode,int lnkid) {
+		super(f,title,modal);
 
 		savmode = lnkmode;
 		savid   = lnkid;

@@ -162,10 +162,10 @@ public class Kinmu1110 extends JDialog {
 	 * コンストラクター
 	 * @param f: 親
 	 * @param title: タイトル
-	 * @param model: true=モーダル false=モードレス
+	 * @param modal: true=モーダル false=モードレス
 	 */
-	public Kinmu1110(JFrame f, String title, boolean model) {
-		super(f, title, model);
+	public Kinmu1110(JFrame f, String title, boolean modal) {
+		super(f, title, modal);
 		jDialog = this;
 		// スクリーンサイズ取得
 		GraphicsEnvironment env = GraphicsEnvironment.getLocalGraphicsEnvironment();

@@ -185,9 +185,9 @@ public class Kinmu1111 extends JDialog {
 	private KinmuSetDate	  kinmuSetDate;
 
 	//	コンストラクタ
-	public Kinmu1111(JFrame f, String title, boolean model, String lnkpara) {
+	public Kinmu1111(JFrame f, String title, boolean modal, String lnkpara) {
 
-		super(f, title, model);
+		super(f, title, modal);
 		logWrite			= new LogWrite();
 		kinmuComboData		= new KinmuComboData();
 		kinmuSetDate		= new KinmuSetDate();

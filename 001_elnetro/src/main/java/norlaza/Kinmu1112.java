@@ -150,8 +150,8 @@ public class Kinmu1112 extends JDialog {
 	/**
 	 * lnkpara: 職員ID,職員名,日付(yyyyMMdd),曜日,祝日名
 	 */
-	public Kinmu1112(JFrame f, String title, boolean model, String lnkpara) {
-		super(f, title, model);
+	public Kinmu1112(JFrame f, String title, boolean modal, String lnkpara) {
+		super(f, title, modal);
 
 		swin = false;
 

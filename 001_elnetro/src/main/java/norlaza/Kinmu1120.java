@@ -137,8 +137,8 @@ public class Kinmu1120 extends JDialog {
 	//＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝
 	//　コンストラクター
 	//＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝
-	public Kinmu1120(JFrame f, String title, boolean model, String lnkpara) {
-		super(f,title,model);
+	public Kinmu1120(JFrame f, String title, boolean modal, String lnkpara) {
+		super(f,title,modal);
 
 		savpara = lnkpara;
 

@@ -66,10 +66,10 @@ public class Kinmu1910 extends JDialog {
 	/**
 	 * @param f
 	 * @param title
-	 * @param model
+	 * @param modal
 	 */
-	public Kinmu1910(JFrame f, String title, boolean model) {
-	    super(f, title, model);
+	public Kinmu1910(JFrame f, String title, boolean modal) {
+	    super(f, title, modal);
 	    if(CommonArea.osName.substring(0,3).equals("Win")){
 		setSize(770,700);
 	    }else{
