@@ -141,7 +141,7 @@ public class Kinmu2011 {
 	//************************************
 	private void getCalendar(){
 
-		KinmuComboData.DtCmbwarekiData dtCmbwarekiData = kinmuComboData.getCmbwarekiDate();	//和暦日付コンボデータ取得(開始,終了年月日も取得)
+		KinmuComboData.DtCmbwarekiData dtCmbwarekiData = kinmuComboData.getCmbwarekiData();	//和暦日付コンボデータ取得(開始,終了年月日も取得)
 		arygenno = dtCmbwarekiData.getSavgenno();							//年号番号
 		arygengo = dtCmbwarekiData.getSavgengo();							//年号略記
 		arysdate = dtCmbwarekiData.getSavsdate();							//開始年月日

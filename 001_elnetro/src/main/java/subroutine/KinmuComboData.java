@@ -38,7 +38,7 @@ public class KinmuComboData {
 		
 	}
 	
-	public DtCmbwarekiData getCmbwarekiDate() {
+	public DtCmbwarekiData getCmbwarekiData() {
 		
 		DtCmbwarekiData dtCmbwarekiData = null;
 		

@@ -31,7 +31,7 @@ public class KinmuSetDate {
     //-- 対象コントロールデータの取り出し
     //==============================================================
 	private void getCntl(){
-		KinmuComboData.DtCmbwarekiData dtCmbwarekiData = kinmuComboData.getCmbwarekiDate();
+		KinmuComboData.DtCmbwarekiData dtCmbwarekiData = kinmuComboData.getCmbwarekiData();
 		arygenno = dtCmbwarekiData.getSavgenno();
 		arygengo = dtCmbwarekiData.getSavgengo();
 		arysdate = dtCmbwarekiData.getSavsdate();
