@@ -60,12 +60,12 @@ public class KinmuComboData {
 		
 	}
 	
-	public DtCmbcntlData getCmbcntlData(String lnkkind) {
+	public DtCmbcntlData getCmbcntlData(String lnkcode) {
 		
 		DtCmbcntlData dtCmbcntlData = null;
 		
 		dtCmbcntlData = new DtCmbcntlData();
-		dtCmbcntlData = dtCmbcntlData.getCmbcntlData(lnkkind);
+		dtCmbcntlData = dtCmbcntlData.getCmbcntlData(lnkcode);
 		
 		return dtCmbcntlData;
 		
