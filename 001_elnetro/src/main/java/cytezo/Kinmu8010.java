@@ -66,7 +66,7 @@ public class Kinmu8010 extends JDialog {
         //---------------------------------------
         // ファイル名保存：入力／出力
         //---------------------------------------
-        String infile = CommonArea.dtbsPath + "/" + "staffwork.sqlite";                                                 // 入力ファイル
+        String infile = CommonArea.dtbsPath + "/" + CommonArea.dtbsName;                                                // 入力ファイル
         String otfile = CommonArea.savePath + "/" + nowDate + "-" + nowTime + ".bak";                                   // 出力ファイル
         String svfile = nowDate + "-" + nowTime + ".bak";                                                               // 保存ファイル名
         String s = "";

@@ -88,7 +88,7 @@ public class Kinmu8020 extends JDialog {
         // ファイル名保存：入力／出力
         //---------------------------------------
         String infile = name;                                                                                             // 入力ファイル
-        String otfile = CommonArea.dtbsPath + "/" + "staffwork.sqlite";                                                 // 出力ファイル
+        String otfile = CommonArea.dtbsPath + "/" + CommonArea.dtbsName;                                                // 出力ファイル
         //---------------------------------------
         // データベース復元（fis：input/fos：output）
         //---------------------------------------

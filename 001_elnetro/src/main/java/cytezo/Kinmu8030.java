@@ -53,7 +53,7 @@ public class Kinmu8030 extends JDialog {
         }
         String wkDtbs = CommonArea.dtbsPath +
             "/" +
-            "staffwork.sqlite";
+            CommonArea.dtbsName;
         //--------------------------------------------------------------------------
         // 実行環境生成
         //--------------------------------------------------------------------------
