@@ -171,7 +171,7 @@ public class KinmuMenu extends JFrame {
 	 */
 	private JScrollPane getJScrollPane() {
 		if (jScrollPane == null) {
-			jScrollPane = new JScrollPane(20,30);
+			jScrollPane = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 			jScrollPane.getViewport().setView(getJTree());
 			jScrollPane.setBounds(20,50,300,350);
 		}
