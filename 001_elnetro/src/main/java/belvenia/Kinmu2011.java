@@ -928,7 +928,7 @@ public class Kinmu2011 {
 		style = wbot.createCellStyle();					//セルスタイルオブジェクト
 		font = wbot.createFont();						//フォントオブジェクト
 		font.setFontName("ＭＳ Ｐゴシック");					//フォント名	
-		font.setFontHeightInPoints((short) fontsize);	//フォントサイズ
+		font.setFontHeightInPoints(fontsize);	//フォントサイズ
 		font.setColor(new XSSFColor(new java.awt.Color(fontr,fontg,fontb)));	//ＲＧＢ
 		style.setFont(font);							//フォント名サイズの設定
 		if(pos.equals("L")){
