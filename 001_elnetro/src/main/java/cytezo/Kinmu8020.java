@@ -59,8 +59,8 @@ public class Kinmu8020 extends JDialog {
         // タイトル設定
         chooser.setDialogTitle("データベース復元");
         // 表示ファイルの設定
-        OnlyFilter4020 filter4020 = new OnlyFilter4020();
-        chooser.addChoosableFileFilter(filter4020);
+        BakFileFilter bakFilter = new BakFileFilter();
+        chooser.addChoosableFileFilter(bakFilter);
         //--------------------------------------------------------------------------
         // ＳＱＬｉｔｅ復元ファイル選択
         //--------------------------------------------------------------------------
@@ -126,7 +126,7 @@ public class Kinmu8020 extends JDialog {
     ＊    ファイルフィルター４０２０
             ＊　目　　　的：復元ファイル（拡張子＝.bak）の表示設定
     **/
-    private static class OnlyFilter4020 extends FileFilter {
+    private static class BakFileFilter extends FileFilter {
         /* ＊－－－－－－－－－－－－－－－－－－－－－－－－－
            ＊  処理名　　：復元ファイルの表示設定
            ＊  パラメタ　：（戻）true:表示

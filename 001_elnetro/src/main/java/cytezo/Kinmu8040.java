@@ -50,8 +50,8 @@ public class Kinmu8040 extends JDialog {
         // タイトル設定
         chooser.setDialogTitle("データベース削除");
         // 表示ファイルの設定
-        OnlyFilter4040 filter4040 = new OnlyFilter4040();
-        chooser.addChoosableFileFilter(filter4040);
+        BakFileFilter bakFilter = new BakFileFilter();
+        chooser.addChoosableFileFilter(bakFilter);
         //--------------------------------------------------------------------------
         // ＳＱＬｉｔｅ復元ファイル選択
         //--------------------------------------------------------------------------
@@ -82,7 +82,7 @@ public class Kinmu8040 extends JDialog {
     ＊　ファイルフィルター４０４０
             ＊　目　　　　的：復元ファイル（拡張子＝.bak）の表示設定
     **/
-    private static class OnlyFilter4040 extends FileFilter {
+    private static class BakFileFilter extends FileFilter {
         /* ＊－－－－－－－－－－－－－－－－－－－－－－－－－
            ＊  処理名　　：復元ファイルの表示設定
            ＊  パラメタ　：（戻）true:表示
