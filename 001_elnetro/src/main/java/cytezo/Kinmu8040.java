@@ -21,7 +21,7 @@ public class Kinmu8040 extends JDialog {
 
     public static JFrame frame;
 
-    private static File[] file = null;
+    private static File[] files = null;
     private static int sel_sw;
     JFileChooser chooser = null;
 
@@ -59,7 +59,7 @@ public class Kinmu8040 extends JDialog {
         int returnVal = chooser.showDialog(this, "選択");
         try {
             if (returnVal == JFileChooser.APPROVE_OPTION) {
-                file = chooser.getSelectedFiles();     // 選択リスト保存
+                files = chooser.getSelectedFiles();    // 選択リスト保存
                 sel_sw = 1;
             }
         } catch(Exception e){}
@@ -70,7 +70,7 @@ public class Kinmu8040 extends JDialog {
         //＊－－－－－－－－－－－－－－－－－－－－－－－－－
         //＊  処理名　　：復元ファイルの削除
         //＊－－－－－－－－－－－－－－－－－－－－－－－－－
-        for(File file : file) {
+        for(File file : files) {
             if (!file.delete()) {
                 String msg = "ファイルの削除に失敗しました。";
                 JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.ERROR_MESSAGE);

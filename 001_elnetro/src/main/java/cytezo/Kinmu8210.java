@@ -21,7 +21,7 @@ public class Kinmu8210 extends JDialog {
 
     public static JFrame frame;
 
-    private static File[] file = null;                  // ログファイル名
+    private static File[] files = null;                 // ログファイル名
     private static int swSel;                           // ファイル選択
     JFileChooser chooser = null;
 
@@ -76,7 +76,7 @@ public class Kinmu8210 extends JDialog {
         int returnVal = chooser.showDialog(this, "選択");
         try {
             if (returnVal == JFileChooser.APPROVE_OPTION) {
-                file  = chooser.getSelectedFiles();    // 選択リスト保存
+                files = chooser.getSelectedFiles();    // 選択リスト保存
                 swSel = 1;
             }
         } catch(Exception e) {}
@@ -88,7 +88,7 @@ public class Kinmu8210 extends JDialog {
         //＊  処理名　　：ログファイルの削除
         //＊－－－－－－－－－－－－－－－－－－－－－－－－－
         boolean rtn = true;
-        for(File file : file) {
+        for(File file : files) {
             if (!file.delete()) {
                 String msg = "ファイルの削除に失敗しました。";
                 JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.ERROR_MESSAGE);
