@@ -51,7 +51,7 @@ public class Kinmu8210 extends JDialog {
         // ファイル種別定義
         //---------------------------------------
         final String extTxt = ".txt";
-        final String msgTxt = "ログファイル(*" + ".txt" + ")";
+        final String msgTxt = "ログファイル(*" + extTxt + ")";
         //---------------------------------------
         // ログファイル定義
         //---------------------------------------
