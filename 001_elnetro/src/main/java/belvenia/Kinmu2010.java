@@ -60,11 +60,11 @@ public class Kinmu2010 extends JDialog {
 	 * コンストラクタ
 	 * @param f
 	 * @param title
-	 * @param model
+	 * @param modal
 	 */
 
-	public Kinmu2010(JFrame f, String title, boolean model) {
-		super(f, title, model);
+	public Kinmu2010(JFrame f, String title, boolean modal) {
+		super(f, title, modal);
 
 		if (CommonArea.osName.substring(0, 3).equals("Win")) {
 			setSize(270, 190);
