@@ -21,7 +21,7 @@ public class Kinmu8040 extends JDialog {
 
     public static JFrame frame;
 
-    private static File[] file = null;
+    private static File[] files = null;
     private static int sel_sw;
     JFileChooser chooser = null;
 
@@ -50,8 +50,8 @@ public class Kinmu8040 extends JDialog {
         // タイトル設定
         chooser.setDialogTitle("データベース削除");
         // 表示ファイルの設定
-        OnlyFilter4040 filter4040 = new OnlyFilter4040();
-        chooser.addChoosableFileFilter(filter4040);
+        BakFileFilter bakFilter = new BakFileFilter();
+        chooser.addChoosableFileFilter(bakFilter);
         //--------------------------------------------------------------------------
         // ＳＱＬｉｔｅ復元ファイル選択
         //--------------------------------------------------------------------------
@@ -59,7 +59,7 @@ public class Kinmu8040 extends JDialog {
         int returnVal = chooser.showDialog(this, "選択");
         try {
             if (returnVal == JFileChooser.APPROVE_OPTION) {
-                file = chooser.getSelectedFiles();     // 選択リスト保存
+                files = chooser.getSelectedFiles();    // 選択リスト保存
                 sel_sw = 1;
             }
         } catch(Exception e){}
@@ -70,7 +70,7 @@ public class Kinmu8040 extends JDialog {
         //＊－－－－－－－－－－－－－－－－－－－－－－－－－
         //＊  処理名　　：復元ファイルの削除
         //＊－－－－－－－－－－－－－－－－－－－－－－－－－
-        for(File file : file) {
+        for(File file : files) {
             if (!file.delete()) {
                 String msg = "ファイルの削除に失敗しました。";
                 JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.ERROR_MESSAGE);
@@ -82,7 +82,7 @@ public class Kinmu8040 extends JDialog {
     ＊　ファイルフィルター４０４０
             ＊　目　　　　的：復元ファイル（拡張子＝.bak）の表示設定
     **/
-    private static class OnlyFilter4040 extends FileFilter {
+    private static class BakFileFilter extends FileFilter {
         /* ＊－－－－－－－－－－－－－－－－－－－－－－－－－
            ＊  処理名　　：復元ファイルの表示設定
            ＊  パラメタ　：（戻）true:表示
