@@ -27,7 +27,7 @@ public class DbAccessMax {
 
 	}
 	//順読み
-	public ResultSet readSequential_tbl(String sqlQuery ,String lnkProgram){
+	public ResultSet readSequential(String sqlQuery ,String lnkProgram){
 		rsAccessMax = null;
 		try {
 			rsAccessMax = this.stAccessMax.executeQuery(sqlQuery);

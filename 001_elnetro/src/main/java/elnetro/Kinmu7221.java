@@ -1106,7 +1106,7 @@ public class Kinmu7221 extends JDialog {
             	sqlQuery = sqlQuery + " WHERE";
             	sqlQuery = sqlQuery + " code = 'ROW'";
 
-                rsAccessMax = dbAccessMax.readSequential_tbl(sqlQuery, prgname);
+                rsAccessMax = dbAccessMax.readSequential(sqlQuery, prgname);
     			if (rsAccessMax != null) {
     				wrkmax  = rsAccessMax.getInt("objectmax");
     			}
@@ -1150,7 +1150,7 @@ public class Kinmu7221 extends JDialog {
             	sqlQuery = sqlQuery + " WHERE";
             	sqlQuery = sqlQuery + " code = 'COL'";
 
-                rsAccessMax = dbAccessMax.readSequential_tbl(sqlQuery, prgname);
+                rsAccessMax = dbAccessMax.readSequential(sqlQuery, prgname);
     			if (rsAccessMax != null) {
     				wrkmax  = rsAccessMax.getDouble("objectmax");
     			}

@@ -695,7 +695,7 @@ public class Kinmu7231 extends JDialog {
 				sqlQuery += " cntltbl";
 				sqlQuery += " WHERE";
 				sqlQuery += " code = 'ROW'";
-				rsAccessMax = dbAccessMax.readSequential_tbl(sqlQuery,prgname);
+				rsAccessMax = dbAccessMax.readSequential(sqlQuery,prgname);
 
 				double wrkmax = 0;
 				if (rsAccessMax != null) {
@@ -737,7 +737,7 @@ public class Kinmu7231 extends JDialog {
 				sqlQuery += " cntltbl";
 				sqlQuery += " WHERE";
 				sqlQuery += " code = 'COL'";
-				rsAccessMax = dbAccessMax.readSequential_tbl(sqlQuery,prgname);
+				rsAccessMax = dbAccessMax.readSequential(sqlQuery,prgname);
 
 				int wrkmax = 0;
 				if (rsAccessMax != null) {

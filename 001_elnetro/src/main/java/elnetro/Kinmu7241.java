@@ -595,7 +595,7 @@ public class Kinmu7241 extends JDialog{
 				sqlQuery += " cntltbl";
 				sqlQuery += " WHERE";
 				sqlQuery += " code = 'ROW'";
-				rsAccessMax = dbAccessMax.readSequential_tbl(sqlQuery, prgname);
+				rsAccessMax = dbAccessMax.readSequential(sqlQuery, prgname);
 				double wrkmax = 0;
 				if (rsAccessMax != null) {
 					wrkmax = rsAccessMax.getDouble("objectmax");
@@ -636,7 +636,7 @@ public class Kinmu7241 extends JDialog{
 				sqlQuery += " cntltbl";
 				sqlQuery += " WHERE";
 				sqlQuery += " code = 'COL'";
-				rsAccessMax = dbAccessMax.readSequential_tbl(sqlQuery, prgname);
+				rsAccessMax = dbAccessMax.readSequential(sqlQuery, prgname);
 				int wrkmax = 0;
 				if (rsAccessMax != null) {
 					wrkmax = rsAccessMax.getInt("objectmax");
