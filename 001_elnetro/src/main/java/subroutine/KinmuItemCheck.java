@@ -75,7 +75,7 @@ public class KinmuItemCheck {
     //-- 時間の分変換
     //--   引数 jTextFile
     //==============================================================
-	public int timetominite(final JTextField lnktime){
+	public int timetominute(final JTextField lnktime){
 		int wrkminute = 0;
 		
 		if (lnktime.getText().indexOf(":") != -1){
