@@ -123,7 +123,7 @@ public class Kinmu8020 extends JDialog {
     }
 
     /**
-    ＊    ファイルフィルター４０２０
+    ＊    ファイルフィルター
             ＊　目　　　的：復元ファイル（拡張子＝.bak）の表示設定
     **/
     private static class BakFileFilter extends FileFilter {

@@ -79,7 +79,7 @@ public class Kinmu8040 extends JDialog {
     }
 
     /**
-    ＊　ファイルフィルター４０４０
+    ＊　ファイルフィルター
             ＊　目　　　　的：復元ファイル（拡張子＝.bak）の表示設定
     **/
     private static class BakFileFilter extends FileFilter {
