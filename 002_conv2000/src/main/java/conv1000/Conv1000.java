@@ -372,7 +372,7 @@ public class Conv1000 extends JFrame {
 		JFileChooser chooser = new JFileChooser(fold);
 
 		chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);	// ファイル選択モード
-		chooser.addChoosableFileFilter(new SqliteFilter());	// フィルター設定
+		chooser.addChoosableFileFilter(new SqliteFileFilter());	// フィルター設定
 
 		int returnVal = chooser.showDialog(null, "選択");
 		try {
@@ -416,7 +416,7 @@ public class Conv1000 extends JFrame {
 		JFileChooser chooser = new JFileChooser(fold);
 
 		chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);	// ファイル選択モード
-		chooser.addChoosableFileFilter(new SqliteFilter());	// フィルター設定
+		chooser.addChoosableFileFilter(new SqliteFileFilter());	// フィルター設定
 
 		int returnVal = chooser.showDialog(null, "選択");
 		try {
@@ -871,7 +871,7 @@ public class Conv1000 extends JFrame {
 		}
 	}
 
-	private static class SqliteFilter extends FileFilter {
+	private static class SqliteFileFilter extends FileFilter {
 		public boolean accept(File f) {
 			if (f.isDirectory()) {
 			  	return true;

@@ -414,7 +414,7 @@ public class CsvtoDb extends JFrame {
 		File fnew = new File(txtnew.getText());
 		JFileChooser chooser = new JFileChooser(fnew);
 		chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);	// File and folder select
-		chooser.addChoosableFileFilter(new SqliteFilter());
+		chooser.addChoosableFileFilter(new SqliteFileFilter());
 		int returnVal = chooser.showDialog(null, "選択");
 		try {
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
@@ -637,7 +637,7 @@ public class CsvtoDb extends JFrame {
 	//--------------------------------------------------------------------------
 	// データベース(*.sqlite)のファイルフィルター
 	//--------------------------------------------------------------------------
-	private static class SqliteFilter extends FileFilter {
+	private static class SqliteFileFilter extends FileFilter {
 		public boolean accept(File f) {
 			if(f.isDirectory()) {
 				return true;

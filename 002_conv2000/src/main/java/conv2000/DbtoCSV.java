@@ -361,7 +361,7 @@ public class DbtoCSV extends JFrame {
         JFileChooser chooser = new JFileChooser(fold);
         // ファイルとディレクトリを選択可能に設定
         chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
-        chooser.addChoosableFileFilter(new SqliteFilter());
+        chooser.addChoosableFileFilter(new SqliteFileFilter());
         int ret = chooser.showDialog(null, "選択");
         try {
             if (ret == JFileChooser.APPROVE_OPTION) {
@@ -660,7 +660,7 @@ public class DbtoCSV extends JFrame {
         }
     }
 
-    private static class SqliteFilter extends FileFilter {
+    private static class SqliteFileFilter extends FileFilter {
 
         public boolean accept(File f) {
             // ディレクトリの場合、
