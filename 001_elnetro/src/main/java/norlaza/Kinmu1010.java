@@ -61,8 +61,8 @@ public class Kinmu1010 extends JDialog {
 	//**********************************
 	// ⇒ 初期処理
 	//**********************************
-	public Kinmu1010(JFrame parent,String title,boolean b) {
-		super(parent, title, b);
+	public Kinmu1010(JFrame parent,String title,boolean modal) {
+		super(parent, title, modal);
 		if (CommonArea.osName.substring(0,3).equals("Win")) {
 			setSize(270,190);
 		} else {
@@ -244,7 +244,7 @@ public class Kinmu1010 extends JDialog {
 			sqlQuery += " WHERE";
 			sqlQuery += " code = 'DATE'";
 			// SQL文の発行
-			rsCntl = dbCntl.readSequential(sqlQuery,"Kinmu1010");
+			rsCntl = dbCntl.readSequential(sqlQuery,prgname);
 			if (rsCntl != null) {
 				yy = (rsCntl.getInt("intitem01") / 100);
 				mm = (rsCntl.getInt("intitem01") % 100);
@@ -269,12 +269,12 @@ public class Kinmu1010 extends JDialog {
 			txtyymm.setText(fmtyymm);
 		} catch (Exception e) {
 			StackTraceElement st[] = e.getStackTrace();
-			String strLog = "Kinmu1010="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
+			String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 			tblmode = "rtn";																	// 読めない時は戻るのみ
 		} finally {
-			dbCntl.closeDB("Kinmu1010");
+			dbCntl.closeDB(prgname);
 			cnSQLite.closeCN();
 		}
 	}
@@ -353,7 +353,7 @@ public class Kinmu1010 extends JDialog {
 			dbCntl.decitem05 = 0;
 			dbCntl.adddate = nowDate;	//登録日
 			dbCntl.uptdate = nowDate;	//更新日
-			rtnCode = dbCntl.dataInsert("Kinmu1010");
+			rtnCode = dbCntl.dataInsert(prgname);
 			if (!rtnCode) {
 				cnSQLite.dataRollback();
 				return rtnCode;
@@ -371,11 +371,11 @@ public class Kinmu1010 extends JDialog {
 			rtnCode = true;
 		} catch (Exception e) {
 			StackTraceElement st[] = e.getStackTrace();
-			String strLog = "Kinmu1010="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
+			String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 		} finally {
-			dbCntl.closeDB("Kinmu1010");
+			dbCntl.closeDB(prgname);
 			cnSQLite.closeCN();
 		}
 		return rtnCode;
@@ -434,7 +434,7 @@ public class Kinmu1010 extends JDialog {
 			dbCntl.decitem05 = 0;
 			dbCntl.adddate = tbladddate;	//登録日
 			dbCntl.uptdate = nowDate;	//更新日
-			rtnCode = dbCntl.dataUpdate("Kinmu1010");
+			rtnCode = dbCntl.dataUpdate(prgname);
 			if (!rtnCode) {
 				cnSQLite.dataRollback();
 				return rtnCode;
@@ -452,11 +452,11 @@ public class Kinmu1010 extends JDialog {
 			rtnCode = true;
 		} catch (Exception e) {
 			StackTraceElement st[] = e.getStackTrace();
-			String strLog = "Kinmu1010="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
+			String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 		} finally {
-			dbCntl.closeDB("Kinmu1010");
+			dbCntl.closeDB(prgname);
 			cnSQLite.closeCN();
 		}
 		return rtnCode;
