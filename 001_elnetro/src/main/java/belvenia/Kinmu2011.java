@@ -108,7 +108,7 @@ public class Kinmu2011 {
 	private XSSFCellStyle style = null;							//セルスタイル
 	private XSSFFont font = null;								//フォント
 	private XSSFDataFormat format = null;
-	private CellRangeAddress newMaerged = null;					//結合セル
+	private CellRangeAddress newMerged = null;					//結合セル
 	
 	//***********************
 	//* サブルーチン        *
@@ -643,14 +643,14 @@ public class Kinmu2011 {
 		rowot = sheetot.createRow(0);
 
 		//表題部
-		newMaerged = new CellRangeAddress(0,0,1,2);
-		sheetot.addMergedRegion(newMaerged);
+		newMerged = new CellRangeAddress(0,0,1,2);
+		sheetot.addMergedRegion(newMerged);
 		createCell(1,officename,"L",(short)12,0,0,0,255,255,255,0,0);
 		
 		rowot = sheetot.createRow(1);
 		//表題部
-		newMaerged = new CellRangeAddress(1,1,1,2);
-		sheetot.addMergedRegion(newMaerged);
+		newMerged = new CellRangeAddress(1,1,1,2);
+		sheetot.addMergedRegion(newMerged);
 		wrkymd = savfmtym + " " + "勤務表";
 		createCell(1,wrkymd,"C",(short)12,0,0,0,255,255,255,0,0);
 		
@@ -781,8 +781,8 @@ public class Kinmu2011 {
 
 		rowot = sheetot.createRow(line);
 		//表題部
-		newMaerged = new CellRangeAddress(line,line,1,2);
-		sheetot.addMergedRegion(newMaerged);
+		newMerged = new CellRangeAddress(line,line,1,2);
+		sheetot.addMergedRegion(newMerged);
 		createCell(1,"合計","C",(short)10,0,0,0,230,230,230,1,2);
 
 		createCell(2,"","C",(short)10,0,0,0,230,230,230,1,2);
@@ -807,8 +807,8 @@ public class Kinmu2011 {
 			rowot = sheetot.createRow(line);
 			
 			//表題部
-			newMaerged = new CellRangeAddress(line,line,1,2);
-			sheetot.addMergedRegion(newMaerged);
+			newMerged = new CellRangeAddress(line,line,1,2);
+			sheetot.addMergedRegion(newMerged);
 			createCell(1,sumrowtitl[i],"C",(short)10,0,0,0,255,255,255,1,2);
 
 			createCell(2,"","C",(short)10,0,0,0,255,255,255,1,2);
