@@ -23,6 +23,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
@@ -162,7 +163,7 @@ public class Kinmu7110 extends JDialog {  //  @jve:decl-index=0:visual-constrain
 			JTableHeader jHeader = jTable1.getTableHeader();
 			jHeader.setResizingAllowed(false);
 			jHeader.setReorderingAllowed(false);
-			jTable1.setAutoResizeMode(jTable1.AUTO_RESIZE_OFF);
+			jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 			jTable1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			jTable1.setFocusable(false);
 			jTable1.setRowHeight(20);
@@ -217,7 +218,7 @@ public class Kinmu7110 extends JDialog {  //  @jve:decl-index=0:visual-constrain
 			JTableHeader jHeader = jTable2.getTableHeader();
 			jHeader.setResizingAllowed(false);
 			jHeader.setReorderingAllowed(false);
-			jTable2.setAutoResizeMode(jTable2.AUTO_RESIZE_OFF);
+			jTable2.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 			jTable2.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			jTable2.setFocusable(false);
 			jTable2.setRowHeight(20);
@@ -339,10 +340,10 @@ public class Kinmu7110 extends JDialog {  //  @jve:decl-index=0:visual-constrain
 			//	表示位置を設定（0：中央そろえ、2：左そろえ、4：右そろえ）
 			switch (column) {
 				case 0:
-					this.setHorizontalAlignment(this.RIGHT);
+					this.setHorizontalAlignment(SwingConstants.RIGHT);
 					break;
 				case 1:
-					this.setHorizontalAlignment(this.LEFT);
+					this.setHorizontalAlignment(SwingConstants.LEFT);
 					break;
 				default:
 					break;
