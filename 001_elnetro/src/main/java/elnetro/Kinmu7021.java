@@ -186,7 +186,7 @@ public class Kinmu7021 extends JDialog
 			{
 				public void focusGained(java.awt.event.FocusEvent e)
 				{
-					// switch the input method to kanji input
+					// 漢字入力に切り替える
 					Character.Subset[] subsets = null;
 					subsets = new Character.Subset[]{InputSubset.KANJI};
 					txtname.getInputContext().setCharacterSubsets(subsets);
