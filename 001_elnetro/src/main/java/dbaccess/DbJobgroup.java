@@ -47,7 +47,7 @@ public class DbJobgroup {
 		}
 	}
 
-	// Escapes single quotes for use inside an SQL string literal
+	// SQL文字列リテラル用に単一引用符をエスケープ
 	private static String quote(String value) {
 		return String.valueOf(value).replace("'", "''");
 	}
