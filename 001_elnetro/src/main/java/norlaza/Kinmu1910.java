@@ -36,7 +36,7 @@ public class Kinmu1910 extends JDialog {
 
 	private static final long	serialVersionUID	= 1L;
 
-	private final String programname	= "Pickup1910";
+	private final String prgname	= "Pickup1910";
 
 	private JPanel		jPanel        = null;
 	private String		sqlQuery;				// SQL文字列
@@ -208,21 +208,21 @@ public class Kinmu1910 extends JDialog {
 	    	sqlQuery  += "     code IN('COL','ROW','CONTRACT')";
 	    	sqlQuery  += " ORDER BY";
 	    	sqlQuery  += " code,no";
-	    	rsCntl			= dbCntl.readSequential(sqlQuery,"Pickup1910");
+	    	rsCntl			= dbCntl.readSequential(sqlQuery,prgname);
 
 			while(rsCntl != null){
 				hashkey	= rsCntl.getString("code")+ (fmt.format(rsCntl.getInt("no")));
 				hashval	= rsCntl.getString("stritem01");
 				hashList.put(hashkey,hashval);
-				rsCntl		= dbCntl.readNext("Pickup1910");
+				rsCntl		= dbCntl.readNext(prgname);
 			}
 		}catch (Exception e) {
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = programname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
+			String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 		}finally {
-			dbCntl.closeDB("Pickup1910");
+			dbCntl.closeDB(prgname);
 			cnSQLite.closeCN();
 	    }
 	}
@@ -248,21 +248,21 @@ public class Kinmu1910 extends JDialog {
 	    	sqlQuery  += " ORDER BY";
 	    	sqlQuery  += " id";
 
-	    	rsJobgroup		= dbJobgroup.readSequential(sqlQuery,"Pickup1910");
+	    	rsJobgroup		= dbJobgroup.readSequential(sqlQuery,prgname);
 
 			while(rsJobgroup != null){
 				hashkey	= rsJobgroup.getInt("id");
 				hashval	= rsJobgroup.getString("name");
 				jobList.put(hashkey,hashval);
-				rsJobgroup		= dbJobgroup.readNext("Pickup1910");
+				rsJobgroup		= dbJobgroup.readNext(prgname);
 			}
 		}catch (Exception e) {
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = programname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
+			String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 		}finally {
-			dbJobgroup.closeDB("Pickup1910");
+			dbJobgroup.closeDB(prgname);
 			cnSQLite.closeCN();
 	    }
 	}
@@ -292,7 +292,7 @@ public class Kinmu1910 extends JDialog {
 	    	sqlQuery  += " ORDER BY";
 	    	sqlQuery  += " kind,code";
 
-	    	rsJobgroup		= dbJobgroup.readSequential(sqlQuery,"Pickup1910");
+	    	rsJobgroup		= dbJobgroup.readSequential(sqlQuery,prgname);
 			while(rsJobgroup != null){
 				name	= rsJobgroup.getString("name");
 				rowpos1	= rsJobgroup.getInt("rowpos1");
@@ -378,15 +378,15 @@ public class Kinmu1910 extends JDialog {
 						row++;
 					}
 				}
-				rsJobgroup	= dbJobgroup.readNext("Pickup1910");
+				rsJobgroup	= dbJobgroup.readNext(prgname);
 			}
 		}catch (Exception e) {
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = programname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
+			String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 		}finally {
-			dbJobgroup.closeDB("Pickup1910");
+			dbJobgroup.closeDB(prgname);
 			cnSQLite.closeCN();
 	    }
 	}
@@ -412,7 +412,7 @@ public class Kinmu1910 extends JDialog {
 	    	sqlQuery  += " ORDER BY";
 	    	sqlQuery  += " seq";
 
-	    	rsStaff		= dbStaff.readSequential(sqlQuery,"Pickup1910");
+	    	rsStaff		= dbStaff.readSequential(sqlQuery,prgname);
 
 			while(rsStaff != null){
 				name = rsStaff.getString("name1") + rsStaff.getString("name2");
@@ -464,15 +464,15 @@ public class Kinmu1910 extends JDialog {
 		               }
 					}
 				}
-				rsStaff			= dbStaff.readNext("Pickup1910");
+				rsStaff			= dbStaff.readNext(prgname);
 			}
 		}catch (Exception e) {
 			StackTraceElement[] st = e.getStackTrace();
-			String strLog = programname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
+			String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
 		}finally {
-			dbStaff.closeDB("Pickup1910");
+			dbStaff.closeDB(prgname);
 			cnSQLite.closeCN();
 	    }
 	}
