@@ -13,7 +13,7 @@ import subroutine.CommonArea;
 
 public class CnSQLite {
 	public static Connection connect = null;
-	public final String url = "jdbc:sqlite:"+CommonArea.dtbsPath + "/" + CommonArea.dtbsName;
+	public final String url = "jdbc:sqlite:"+CommonArea.dtbsPath + "/" + "staffwork.sqlite";
 	public final String user = "";
 	public final String pass = "";
 
