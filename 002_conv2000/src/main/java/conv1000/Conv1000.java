@@ -70,7 +70,6 @@ public class Conv1000 extends JFrame {
 	private String[] oldTable = new String[100];
 	private int oldTableCount = 0;
 	private final String[][] oldColumn = new String[100][100];
-	private final String[][] oldType = new String[100][100];
 	private final int[] oldColCount = new int[100];
 	
 	private String[] newTable = new String[100];
@@ -455,7 +454,6 @@ public class Conv1000 extends JFrame {
 
 			dataColumn = getColumnName(dbName, tblName);
 			oldColumn[i] = dataColumn.getColumnname();
-			oldType[i] = dataColumn.getTypename();
 			oldColCount[i] = dataColumn.getColumncnt();
 		}
 	}
@@ -559,7 +557,7 @@ public class Conv1000 extends JFrame {
 				PrintWriter pw = new PrintWriter(osw);
 
 				writeCsvHead(oldColumn[i], oldColCount[i], pw);
-				writeCsvBody(oldTable[i], oldColumn[i], oldType[i], oldColCount[i], pw);
+				writeCsvBody(oldTable[i], oldColumn[i], oldColCount[i], pw);
 
                 pw.close();
                 osw.close();
@@ -622,7 +620,7 @@ public class Conv1000 extends JFrame {
 	}
 
 	private void writeCsvBody(String tblName, String[] oldColumn,
-							String[] oldType, int oldColCount, PrintWriter pw) throws SQLException {
+							int oldColCount, PrintWriter pw) throws SQLException {
 
 		String sqlQuery = "SELECT * FROM " + quoteIdentifier(tblName);
 

@@ -83,7 +83,6 @@ public class DbtoCSV extends JFrame {
     private int oldTableCount = 0;
 
     private final String[][] oldColumn = new String[100][100];
-    private final String[][] oldType = new String[100][100];
     private final int[] oldColCount = new int[100];
 
     private static final String metal = "javax.swing.plaf.metal.MetalLookAndFeel";
@@ -419,7 +418,6 @@ public class DbtoCSV extends JFrame {
             String tblName = oldTable[i];
             Columnname dataColumn = getColumnName(dbName, tblName);
             oldColumn[i] = dataColumn.getColumnname();
-            oldType[i] = dataColumn.getTypename();
             oldColCount[i] = dataColumn.getColumncnt();
         }
     }
@@ -456,7 +454,7 @@ public class DbtoCSV extends JFrame {
                 writeCsvHead(oldColumn[i], oldColCount[i], pw);
 
                 // CSVボデイ書き込み
-                writeCsvBody(oldTable[i], oldColumn[i], oldType[i], oldColCount[i], pw);
+                writeCsvBody(oldTable[i], oldColumn[i], oldColCount[i], pw);
 
                 pw.close();
                 osw.close();
@@ -494,7 +492,7 @@ public class DbtoCSV extends JFrame {
     }
 
     // CSVボデイの書き込み
-    private void writeCsvBody(String tblName, String[] oldColumn, String[] oldType, int oldColCount,
+    private void writeCsvBody(String tblName, String[] oldColumn, int oldColCount,
             PrintWriter pw) throws SQLException {
 
         String str;
