@@ -35,14 +35,14 @@ public class Kinmu8020 extends JDialog {
         selFile();                              // 復元ファイルの選択（ファイル選択）
         if (sel_sw == 1) {
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));  // カーソルを砂時計に
-            if (copyDataBase()) {               // データベース復元
+            boolean rtn = copyDataBase();       // データベース復元
+            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));   // カーソルをもとに
+            if (rtn) {
                 String msg;
                 msg = "データベースの復元が終了しました。";
                 JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
-                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));   // カーソルをもとに
                 System.exit(0);
             }
-            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));   // カーソルをもとに
         }
     }
 
